@@ -1,0 +1,73 @@
+package cache.wind.eventtree;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cache.wind.eventtree.async.BackgroundTask;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+import java.lang.ref.WeakReference;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Background task for notifying the caller the position of individual day by {@link cache.wind.eventtree.EventRecord#beginTimeMillis}.
+ * Takes all the {@link EventRecord} as the arguments.
+ */
+final class FindDayPositionByBeginTask extends BackgroundTask {
+
+    private final WeakReference contextRef;
+
+    private final long dayMillis;
+
+    private final BundleCallback callback;
+
+    public FindDayPositionByBeginTask(Context context, long dayMillis, BundleCallback callback) {
+        contextRef = new WeakReference(context);
+
+        this.dayMillis = dayMillis;
+        this.callback = callback;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return findPositionByBeginDay((EventRecord[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        deliverResult((Bundle) result);
+    }
+
+    protected final Bundle findPositionByBeginDay(EventRecord... results) {
+        final Bundle bundle = new Bundle();
+
+        final Context context = (Context) contextRef.get();
+        if (context != null) {
+            final CalendarDay beginDay = CalendarDay.from(new Date(dayMillis));
+            final Calendar calendar = Calendar.getInstance();
+            final int resultsSize = results.length;
+            for (int i = 0; i < resultsSize; i++) {
+
+                calendar.setTimeInMillis(results[i].beginTimeMillis);
+                final CalendarDay eventDay = CalendarDay.from(calendar);
+
+                if (beginDay.equals(eventDay)) {
+                    bundle.putInt("KEY_POSITION", i);
+                    return bundle;
+                }
+            }
+        }
+
+        return bundle;
+    }
+
+    protected final void deliverResult(Bundle result) {
+        final Context context = (Context) contextRef.get();
+        if (context != null && callback != null) {
+            callback.onResult(result);
+        }
+    }
+
+}

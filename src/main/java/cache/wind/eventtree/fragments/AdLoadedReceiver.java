@@ -1,0 +1,24 @@
+/*
+ * Held by DayEventsFragment3. When the banner-loaded action arrives it calls addLayoutListener, so
+ * the day rows are measured again and rebuilt if their height changed.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class AdLoadedReceiver extends BroadcastReceiver {
+    final DayEventsFragment3 fragment;
+
+    AdLoadedReceiver(DayEventsFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("cache.wind.eventtree.BANNER_AD_LOADED")) {
+            fragment.addLayoutListener();
+        }
+    }
+}

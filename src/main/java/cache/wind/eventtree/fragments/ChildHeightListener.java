@@ -1,0 +1,38 @@
+/*
+ * Finishes ScrollHeightListener's check once the first row has been laid out. It repeats the
+ * comparison with that row's measured height and then removes itself from the row's observer. If
+ * the height is still 0, the product is 0, the comparison fails and nothing is called.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.os.Build;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+class ChildHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final ScrollHeightListener parentListener;
+    final View view;
+    ChildHeightListener(ScrollHeightListener parentListener, View view) {
+        this.parentListener = parentListener;
+        this.view = view;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        final int count = parentListener.recyclerView.getAdapter().a();
+        // Uses the live adapter count at this later layout, which may differ from the count when
+        // the parent listener ran.
+        if (parentListener.recyclerView.getHeight() < count * view.getHeight()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                b.a.a.a.a.l.a(parentListener.recyclerView, 0);
+            }
+        }
+        final ViewTreeObserver viewTreeObserver =
+                view.getViewTreeObserver();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            viewTreeObserver.removeOnGlobalLayoutListener(this);
+        } else {
+            viewTreeObserver.removeGlobalOnLayoutListener(this);
+        }
+    }
+}

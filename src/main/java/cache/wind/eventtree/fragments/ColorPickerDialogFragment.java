@@ -1,0 +1,31 @@
+/*
+ * Builds the color choice dialog with a cancel button. The row whose color_values entry equals
+ * KEY_COLOR is shown as checked, and taps go to the listener stored under KEY_CALLBACK. Example:
+ * values {A, B, C} with KEY_COLOR B gives i = 1. A color missing from the array leaves i at 3,
+ * which is then reset to row 0.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.a.af;
+
+import cache.wind.eventtree.R;
+
+public final class ColorPickerDialogFragment extends ThemedFragment {
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        int[] colors = k().getResources().getIntArray(R.array.color_values);
+        int i = 0, length = colors.length;
+        for (; i < length; i++)
+            if (colors[i] == j().getInt("KEY_COLOR"))
+                break;
+        if (i == length) i = 0;
+        af builder = new af(l());
+        builder.a(android.R.string.cancel, null);
+        builder.a(new ColorArrayAdapter(this,
+                l(), R.layout.picker_item, android.R.id.text1, l().getResources().getStringArray(R.array.color_names)), i, (DialogInterface.OnClickListener) j().getSerializable("KEY_CALLBACK"));
+        return builder.b();
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * Handles a tap on a day. It builds a midnight Calendar for that day, opens DayPagerFragment as a
+ * dialog when the day was already selected, and posts the day through the config so
+ * CalendarFragment.onEvent moves selectedDate.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatDialogFragment;
+
+import cache.wind.eventtree.EventTreeApplication;
+
+import com.prolificinteractive.materialcalendarview.BetterMaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+import java.util.Calendar;
+
+class DateSelectListener implements com.prolificinteractive.materialcalendarview.n {
+    final CalendarFragment fragment;
+
+    DateSelectListener(CalendarFragment calendarFragment) {
+        fragment = calendarFragment;
+    }
+
+    @Override
+    public void a(BetterMaterialCalendarView widget, CalendarDay date, boolean selected) {
+        Calendar date2 = Calendar.getInstance();
+        date2.set(Calendar.YEAR, date.b());
+        date2.set(Calendar.MONTH, date.c());
+        date2.set(Calendar.DAY_OF_MONTH, date.d());
+        date2.set(Calendar.HOUR_OF_DAY, 0);
+        date2.set(Calendar.MINUTE, 0);
+        date2.set(Calendar.SECOND, 0);
+        date2.set(Calendar.MILLISECOND, 0);
+        // selecting the already selected day opens the day's events
+        if (selected && date.equals(CalendarDay.a(fragment.selectedDate))) {
+            // The check compares against selectedDate before the post below updates it, so it has
+            // to come first.
+            Bundle arguments = new Bundle();
+            arguments.putSerializable(Calendar.class.getName(), date2);
+            ((AppCompatDialogFragment) Fragment.instantiate(fragment.getContext(), DayPagerFragment.class.getName(), arguments)).show(fragment.o(), "EventsDialogFragment");
+        }
+        // Only selections are posted, and only while t() returns true.
+        if (selected && fragment.t()) {
+            EventTreeApplication.getConfig().post(date2);
+        }
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * Shows upcoming events in a RecyclerView built in code, with a centered empty-state text stacked
+ * above it. The fragment reloads whenever EventScheduler reports an event added, updated or
+ * removed. Loading is asynchronous: loadEvents gives EventScheduler.loadUpcomingEvents an
+ * EventsLoadedCallback, which either installs an EventListAdapter or shows emptyView, and then
+ * PositionLoadedCallback scrolls and publishes hasEvents. The scheduler listener is added in
+ * a(Bundle) and removed in x(). recyclerView and emptyView are assigned only in a(View, Bundle),
+ * which the callbacks rely on. onEvent scrolls the existing list to the position the scheduler
+ * returns for a given time.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import cache.wind.eventtree.EventListener;
+import cache.wind.eventtree.EventRecord;
+import cache.wind.eventtree.EventScheduler;
+import cache.wind.eventtree.EventTreeApplication;
+import cache.wind.eventtree.R;
+import cache.wind.eventtree.views.EventItemDecoration;
+
+import java.util.Calendar;
+
+public final class DayEventsFragment2 extends BaseEventFragment implements EventListener {
+
+    /**
+     * Package-visible so the callback classes can toggle visibility and set the adapter directly.
+     */
+    RecyclerView recyclerView;
+    View emptyView;
+    /**
+     * Written only by the callbacks: false after an empty load or a result with no position, true
+     * when a position comes back.
+     */
+    boolean hasEvents = false;
+
+    private void loadEvents() {
+        EventScheduler.loadUpcomingEvents(k(), new EventsLoadedCallback(this));
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // The ids android.R.id.custom and android.R.id.empty are what a(View, Bundle) and onEvent
+        // use to find these views again.
+        final RecyclerView recyclerView = new RecyclerView(k());
+        recyclerView.setId(android.R.id.custom);
+        recyclerView.setBackgroundColor(Color.WHITE);
+        recyclerView.a(new EventItemDecoration(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setHasFixedSize(true);
+        // The same 10 dp margin is applied on all four sides of the list.
+        final int dp = (int) dpToPx(k(), 10);
+        // -1 is MATCH_PARENT for both width and height.
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        params.setMargins(dp, dp, dp, dp);
+        final FrameLayout frameLayout = new FrameLayout(k());
+        // Child clipping is on only below API 21, so from API 21 on, children may draw outside the
+        // frame's bounds.
+        frameLayout.setClipChildren(Build.VERSION.SDK_INT < 21 ? true : false);
+        frameLayout.setBackgroundColor(android.support.v4.b.a_2.b(k(), R.color.v));
+        frameLayout.addView(recyclerView, params);
+        final TextView empty = new TextView(k());
+        empty.setId(android.R.id.empty);
+        empty.setGravity(Gravity.CENTER);
+        empty.setVisibility(View.GONE);
+        empty.setText(R.string.dt);
+        // Below API 23 the overload that takes a Context is used. From API 23 the style-only
+        // overload is used.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            empty.setTextAppearance(k(), R.style.ey);
+        } else {
+            empty.setTextAppearance(R.style.ey);
+        }
+        // Added after the list, so the empty text sits above it in the FrameLayout's drawing
+        // order.
+        frameLayout.addView(empty, android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
+        return frameLayout;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        EventScheduler.addListener(this);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        emptyView = view.findViewById(android.R.id.empty);
+        recyclerView = (RecyclerView) view.findViewById(android.R.id.custom);
+        // Loading starts only after both fields are assigned, because the callbacks write to them.
+        loadEvents();
+    }
+
+    @Override
+    public void onEventAdded(EventRecord eventRecord) { loadEvents(); }
+
+    @Override
+    public void onEventUpdated(EventRecord eventRecord, EventRecord eventRecord1) { loadEvents(); }
+
+    @Override
+    public void onEventRemoved(EventRecord eventRecord) { loadEvents(); }
+
+    @Override
+    public void l_() {
+        super.l_();
+        EventTreeApplication.getConfig().a(this);
+    }
+
+    @Override
+    public void m_() {
+        EventTreeApplication.getConfig().b(this);
+        super.m_();
+    }
+
+    /**
+     * Does nothing until the view, the list and its adapter all exist. Otherwise the scheduler is
+     * given the adapter's current list and the requested time, and ScrollToPositionCallback
+     * scrolls to the returned position. The cast assumes the adapter is the EventListAdapter that
+     * EventsLoadedCallback installs.
+     */
+    public void onEvent(Calendar calendar) {
+        final View view = u();
+        if (view != null) {
+            final RecyclerView recyclerView = (RecyclerView) view.findViewById(android.R.id.custom);
+            if (recyclerView != null) {
+                final EventListAdapter adapter = (EventListAdapter) recyclerView.getAdapter();
+                if (adapter != null) {
+                    EventScheduler.updateEvents(k(), adapter.getEvents(), calendar.getTimeInMillis(),
+                            new ScrollToPositionCallback(this, recyclerView));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void x() {
+        // The listener is dropped before super.x(), so later event changes no longer trigger
+        // loadEvents on this fragment.
+        EventScheduler.removeListener(this);
+        super.x();
+    }
+}

@@ -1,0 +1,108 @@
+/*
+ * Lists the seven days of one week, starting from the Calendar stored under Calendar's class name
+ * as key. No adapter is set when the view is created. Instead, a LayoutSizeListener, added after
+ * view creation and again on each banner-loaded broadcast, installs a DayEventsAdapter2 once the
+ * list height is known. EventScheduler add, update and remove callbacks all go through
+ * refreshAdapter. The listener and receiver registered in a(Bundle) are both removed in x.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.dx;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cache.wind.eventtree.EventListener;
+import cache.wind.eventtree.EventRecord;
+import cache.wind.eventtree.EventScheduler;
+import cache.wind.eventtree.views.EventItemDecoration;
+import cache.wind.eventtree.views.EventRecyclerView;
+
+import java.util.Calendar;
+
+public final class DayEventsFragment3 extends BaseEventFragment implements EventListener {
+
+    RecyclerView recyclerView;
+    Calendar selectedDate;
+    private final BroadcastReceiver adLoadedReceiver = new AdLoadedReceiver(this);
+
+    /**
+     * This does nothing until the list exists and LayoutSizeListener has given it an adapter, so
+     * scheduler callbacks before then are dropped.
+     */
+    private void refreshAdapter() {
+        if (recyclerView != null) {
+            dx adapter = recyclerView.getAdapter();
+            if (adapter != null) {
+                adapter.e();
+            }
+        }
+    }
+
+    /**
+     * Each call adds a fresh listener that keeps rebuilding the adapter until the row height stops
+     * changing, and then removes itself.
+     */
+    final void addLayoutListener() {
+        if (recyclerView != null) {
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this));
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        recyclerView = new EventRecyclerView(k());
+        recyclerView.setId(android.R.id.custom);
+        recyclerView.a(new EventItemDecoration(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setHasFixedSize(true);
+        return recyclerView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // This is the key WeekPagerAdapter.a stores the week start under.
+        selectedDate = (Calendar) j().getSerializable(Calendar.class.getName());
+
+        EventScheduler.addListener(this);
+
+        // The action string must match the one AdLoadedReceiver checks.
+        android.support.v4.b.o.a(k()).a(adLoadedReceiver,
+                new IntentFilter("cache.wind.eventtree.BANNER_AD_LOADED"));
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        addLayoutListener();
+    }
+
+    @Override
+    public void onEventAdded(EventRecord event) {
+        refreshAdapter();
+    }
+
+    @Override
+    public void onEventUpdated(EventRecord oldEvent, EventRecord newEvent) {
+        refreshAdapter();
+    }
+
+    @Override
+    public void onEventRemoved(EventRecord event) {
+        refreshAdapter();
+    }
+
+    @Override
+    public void x() {
+        EventScheduler.removeListener(this);
+        android.support.v4.b.o.a(k()).a(adLoadedReceiver);
+        super.x();
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Page listener that looks up the date for the given position in DayPagerAdapter and stores it as
+ * the selected date in EventTreeApplication's config.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.support.v4.view.dy;
+
+import cache.wind.eventtree.EventTreeApplication;
+
+import java.util.Calendar;
+
+class DayPageChangeListener extends dy {
+    final DayPagerFragment fragment;
+    final DayPagerAdapter adapter;
+
+    DayPageChangeListener(DayPagerFragment fragment, DayPagerAdapter adapter) {
+        super();
+        this.fragment = fragment;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void b(int position) {
+        Calendar calendar = adapter.getDateAt(position);
+        EventTreeApplication.getConfig().setSelectedDate(calendar);
+    }
+}

@@ -1,0 +1,59 @@
+/*
+ * Shows a horizontal pager of days in a window that fills the width, wraps its height and has a
+ * transparent background. The pager is built from the Calendar stored under its class name and
+ * starts at the adapter's middle position. DayPageChangeListener reports each page change, and the
+ * neighbouring pages show at the edges.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cache.wind.eventtree.R;
+
+import java.util.Calendar;
+
+public final class DayPagerFragment extends ThemedFragment {
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        b().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        b().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        ViewPager view = new ViewPager(k());
+        // The fixed id lets a(View, Bundle) find this pager again in the created view.
+        view.setId(android.R.id.custom);
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        DayPagerAdapter adapter = new DayPagerAdapter(o(),
+                (Calendar) j().getSerializable(Calendar.class.getName()), k());
+        ViewPager pager = (ViewPager) view.findViewById(android.R.id.custom);
+        pager.setAdapter(adapter);
+        // The pager is given the adapter's middle position with false before the change listener
+        // is added.
+        pager.a(adapter.getMiddlePosition(), false);
+        pager.a(new DayPageChangeListener(this, adapter));
+
+        int margin = view.getContext().getResources().getDimensionPixelSize(R.dimen.page_margin);
+        // Example: a page_margin of 16 px gives 32 px of padding on each side. With clipping to
+        // padding off, the neighbouring pages draw inside that padding, 16 px away from the
+        // current page.
+        int offscreen = margin << 1;
+        pager.setPadding(offscreen, 0, offscreen, 0);
+        pager.setClipToPadding(false);
+        pager.setPageMargin(margin);
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Attaches the calendar widget to its container on a later pass of the UI thread when the calendar
+ * is the saved start page. The child-count check stops a second add if f(true) already attached
+ * it.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.widget.FrameLayout;
+
+class DeferredAddViewTask implements Runnable {
+    final CalendarFragment fragment;
+    final FrameLayout layout;
+
+    DeferredAddViewTask(CalendarFragment calendarFragment, FrameLayout frameLayout) {
+        fragment = calendarFragment;
+        layout = frameLayout;
+    }
+
+    @Override
+    public void run() {
+        if (layout.getChildCount() == 0) {
+            layout.addView(fragment.calendarView, -1, -2);
+            fragment.fadeIn(fragment.calendarView);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package cache.wind.eventtree.fragments;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+
+import cache.wind.eventtree.BundleCallback;
+
+class EventPositionCallback implements BundleCallback {
+    final EventListFragment fragment;
+    final RecyclerView recyclerView;
+
+    EventPositionCallback(EventListFragment pEventListFragment, RecyclerView pRecyclerView) {
+        fragment = pEventListFragment;
+        recyclerView = pRecyclerView;
+    }
+
+    @Override
+    public void onResult(Bundle pResults) {
+        if (pResults.containsKey("KEY_POSITION")) {
+            // t() chooses between the two scroll calls, with b used when it is true and a
+            // otherwise.
+            if (fragment.t()) {
+                recyclerView.b(pResults.getInt("KEY_POSITION"));
+            } else {
+                recyclerView.a(pResults.getInt("KEY_POSITION"));
+            }
+        }
+    }
+}

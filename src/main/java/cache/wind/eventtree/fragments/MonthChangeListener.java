@@ -1,0 +1,43 @@
+/*
+ * Handles the widget's month changes. A change not caused by onEvent selects the first day of the
+ * new month and posts it through the config, so CalendarFragment.onEvent updates the title and
+ * today action.
+ */
+package cache.wind.eventtree.fragments;
+
+import cache.wind.eventtree.EventTreeApplication;
+
+import com.prolificinteractive.materialcalendarview.BetterMaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+import java.util.Calendar;
+
+class MonthChangeListener implements com.prolificinteractive.materialcalendarview.o {
+    final CalendarFragment fragment;
+
+    MonthChangeListener(CalendarFragment calendarFragment) {
+        fragment = calendarFragment;
+    }
+
+    @Override
+    public void a(BetterMaterialCalendarView widget, CalendarDay date) {
+        // If skipMonthUpdate is false, onEvent started this scroll, so the flag is just set back
+        // to true. The selection is also left alone while t() is false.
+        if (fragment.skipMonthUpdate && fragment.t()) {
+            Calendar date2 = Calendar.getInstance();
+            date2.set(Calendar.YEAR, date.b());
+            date2.set(Calendar.MONTH, date.c());
+            // Paging to May, for example, selects May 1st at midnight.
+            date2.set(Calendar.DAY_OF_MONTH, 1);
+            date2.set(Calendar.HOUR_OF_DAY, 0);
+            date2.set(Calendar.MINUTE, 0);
+            date2.set(Calendar.SECOND, 0);
+            date2.set(Calendar.MILLISECOND, 0);
+            fragment.selectedDate = date2;
+            fragment.calendarView.setSelectedDate(CalendarDay.a(fragment.selectedDate));
+            EventTreeApplication.getConfig().post(fragment.selectedDate);
+            return;
+        }
+        fragment.skipMonthUpdate = true;
+    }
+}

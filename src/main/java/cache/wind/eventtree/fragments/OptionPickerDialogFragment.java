@@ -1,0 +1,23 @@
+/*
+ * Builds the option choice dialog from option_names with a cancel button. KEY_POSITION gives the
+ * checked row, and taps go to the KEY_CALLBACK listener.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.a.af;
+
+import cache.wind.eventtree.R;
+
+public final class OptionPickerDialogFragment extends ThemedFragment {
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        af builder = new af(l());
+        builder.a(android.R.string.cancel, null);
+        builder.a(new OptionArrayAdapter(this,
+                l(), R.layout.picker_item, android.R.id.text1, l().getResources().getStringArray(R.array.option_names)), j().getInt("KEY_POSITION"), (DialogInterface.OnClickListener) j().getSerializable("KEY_CALLBACK"));
+        return builder.b();
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * When b is called with a position while the fragment's t() is true, the Sunday-midnight start of
+ * that page's week is handed to the shared config's readEvents. Otherwise the change is ignored.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.support.v4.view.dy;
+
+import cache.wind.eventtree.EventTreeApplication;
+
+import java.util.Calendar;
+
+class PageChangeListener extends dy {
+    final WeekPagerFragment fragment;
+
+    PageChangeListener(WeekPagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void b(int position) {
+        if (fragment.t()) {
+            Calendar cal = fragment.adapter.getDateForPosition(position);
+            EventTreeApplication.getConfig().readEvents(cal);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Finishes a load started by EventsLoadedCallback. A KEY_POSITION in the result sets hasEvents to
+ * true and scrolls there; its absence sets it to false without scrolling. The flag is then passed
+ * on to MainActivity and to a parent CalendarSummaryFragment.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.os.Bundle;
+
+import cache.wind.eventtree.BundleCallback;
+import cache.wind.eventtree.activities.MainActivity;
+
+class PositionLoadedCallback implements BundleCallback {
+    final EventsLoadedCallback parent;
+    PositionLoadedCallback(EventsLoadedCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        if (bundle.containsKey("KEY_POSITION")) {
+            parent.fragment.hasEvents = true;
+            parent.fragment.recyclerView.a(bundle.getInt("KEY_POSITION"));
+        } else {
+            parent.fragment.hasEvents = false;
+        }
+
+        // MainActivity is updated only when fragment.t() holds, p() is non-null with p().t() true,
+        // and l() is a MainActivity. The CalendarSummaryFragment update depends only on p()'s
+        // type.
+        if (parent.fragment.t() && parent.fragment.p() != null && parent.fragment.p().t() && parent.fragment.l() instanceof MainActivity) {
+            ((MainActivity) (parent.fragment.l())).setHasEvents(parent.fragment.hasEvents);
+        }
+        if (parent.fragment.p() instanceof CalendarSummaryFragment) {
+            ((CalendarSummaryFragment) (parent.fragment.p())).setSecondTabChecked(parent.fragment.hasEvents);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Scrolls the given list to the KEY_POSITION value in the scheduler's result. It calls
+ * recyclerView.b when fragment.t() is true and recyclerView.a otherwise. A bundle without the key
+ * leaves the list where it is.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+
+import cache.wind.eventtree.BundleCallback;
+
+class ScrollToPositionCallback implements BundleCallback {
+    final DayEventsFragment2 fragment;
+    final RecyclerView recyclerView;
+    ScrollToPositionCallback(DayEventsFragment2 fragment, RecyclerView recyclerView) {
+        this.fragment = fragment;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onResult(Bundle bundle) {
+        if (bundle.containsKey("KEY_POSITION")) {
+            if (fragment.t()) {
+                recyclerView.b(bundle.getInt("KEY_POSITION"));
+            } else {
+                recyclerView.a(bundle.getInt("KEY_POSITION"));
+            }
+        }
+    }
+}

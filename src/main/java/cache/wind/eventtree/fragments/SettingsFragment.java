@@ -1,0 +1,132 @@
+/*
+ * A preference screen whose two items launch FileDialogActivity: one selects a single .eventtree
+ * file with request code 12, the other selects a directory with request code 11. On API 23 and up
+ * each first checks a storage permission and requests it using the same code as its picker. a(int,
+ * String[], int[]) can therefore map the permission result straight back to the right picker, and
+ * it shows a Snackbar when permission is denied.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.Preference;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import cache.wind.eventtree.R;
+import cache.wind.eventtree.activities.FileDialogActivity;
+
+public final class SettingsFragment extends com.a.a.a.a_2 implements Preference.OnPreferenceClickListener {
+
+    /**
+     * Opens the picker for files only (CAN_SELECT_DIR false), filtered to .eventtree and started
+     * from the external storage root. Results come back under code 12.
+     */
+    private void openFilePicker() {
+        Intent intent = new Intent(k(), FileDialogActivity.class);
+        intent.putExtra("KEY_DO_ANIMATION", true);
+        intent.putExtra("title", k().getString(R.string.cb));
+        intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getPath());
+        intent.putExtra("CAN_SELECT_DIR", false);
+        intent.putExtra("FORMAT_FILTER", new String[]{".eventtree"});
+        intent.putExtra("SELECTION_MODE", 1);
+        l().startActivityForResult(intent, 12);
+    }
+
+    /**
+     * Same picker with directory selection allowed and its own title. Results come back under code
+     * 11.
+     */
+    private void openDirectoryPicker() {
+        Intent intent = new Intent(k(), FileDialogActivity.class);
+        intent.putExtra("KEY_DO_ANIMATION", true);
+        intent.putExtra("title", k().getString(R.string.ca));
+        intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getPath());
+        intent.putExtra("CAN_SELECT_DIR", true);
+        intent.putExtra("FORMAT_FILTER", new String[]{".eventtree"});
+        intent.putExtra("SELECTION_MODE", 1);
+        l().startActivityForResult(intent, 11);
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        super.a(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            case 12: {
+                // An empty grantResults array counts as a denial here, just like an explicit
+                // refusal.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    openFilePicker();
+                } else {
+                    // The Snackbar is only shown when u() returns a non-null view.
+                    View container = u();
+                    if (container != null) {
+                        Snackbar.make(container, R.string.b2, Snackbar.LENGTH_SHORT).show();
+                    }
+                }
+            }
+            break;
+            case 11: {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    openDirectoryPicker();
+                } else {
+                    View container = u();
+                    if (container != null) {
+                        Snackbar.make(container, R.string.b2, Snackbar.LENGTH_SHORT).show();
+                    }
+                }
+            }
+            break;
+        }
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        // Loads the preferences from R.xml.b before looking them up. Preferences whose keys are
+        // the R.string.ga and R.string.g_ texts get this fragment as their click listener.
+        b(R.xml.b);
+        a(a(R.string.ga)).setOnPreferenceClickListener(this);
+        a(a(R.string.g_)).setOnPreferenceClickListener(this);
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference pref) {
+        final String key = pref.getKey();
+        if (a(R.string.ga).equals(key)) {
+            // Below API 23 the permission is granted at install time, so the picker opens
+            // directly.
+            if (Build.VERSION.SDK_INT >= 23) {
+                boolean permissionsGranted = ContextCompat.checkSelfPermission(k(), "android.permission.READ_EXTERNAL_STORAGE")
+                        == PackageManager.PERMISSION_GRANTED;
+                if (permissionsGranted) {
+                    openFilePicker();
+                } else {
+                    // Request code 12 matches the file picker, so a grant reopens it from the
+                    // permission callback.
+                    a(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12);
+                }
+            } else {
+                openFilePicker();
+            }
+        } else if (a(R.string.g_).equals(key)) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                boolean permissionsGranted = ContextCompat.checkSelfPermission(k(), "android.permission.WRITE_EXTERNAL_STORAGE")
+                        == PackageManager.PERMISSION_GRANTED;
+                if (permissionsGranted) {
+                    openDirectoryPicker();
+                } else {
+                    a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 11);
+                }
+            } else {
+                openDirectoryPicker();
+            }
+        }
+        // Returns false in every case, so the click is reported as not handled.
+        return false;
+    }
+}

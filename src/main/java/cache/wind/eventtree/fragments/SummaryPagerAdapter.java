@@ -1,0 +1,44 @@
+/*
+ * Backs the summary pager with two parallel lists filled by addFragment. For position i, a()
+ * returns fragments[i] and c() returns titles[i], and b() reports how many pages were added.
+ */
+package cache.wind.eventtree.fragments;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class SummaryPagerAdapter extends android.support.v4.app.an {
+    /**
+     * addFragment keeps both lists the same length; a position past the end throws
+     * IndexOutOfBoundsException from get.
+     */
+    private final List fragments = new ArrayList();
+    private final List titles = new ArrayList();
+
+    public SummaryPagerAdapter(FragmentManager supportFragmentManager) {
+        super(supportFragmentManager);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return (Fragment) this.fragments.get(position);
+    }
+
+    public void addFragment(Fragment fragment, String title) {
+        this.fragments.add(fragment);
+        this.titles.add(title);
+    }
+
+    @Override
+    public int b() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return (CharSequence) this.titles.get(position);
+    }
+}
