@@ -2,7 +2,7 @@ package cache.wind.eventtree;
 
 import android.content.Context;
 
-import cache.wind.eventtree.async.BackgroundTask;
+import cache.wind.eventtree.task.BackgroundTask;
 import cache.wind.eventtree.provider.event.EventEditor;
 import cache.wind.eventtree.provider.event.EventQuery;
 

@@ -69,7 +69,7 @@ public final class EventScheduler {
      * Loads the calendar events and delivers them to the callback.
      */
     public static void loadAllEvents(Context context, BundleCallback callback) {
-        new LoadReminderEventsTask(context, callback).executeOnExecutor(BackgroundTask.serialExecutor, new Void[0]);
+        new LoadEventsTask2(context, callback).executeOnExecutor(BackgroundTask.serialExecutor, new Void[0]);
     }
 
     /**
@@ -234,7 +234,7 @@ public final class EventScheduler {
     /**
      * Builds the criteria for potential occurrence.
      */
-    private static EventQuery buildEventQuery(long epochDay) {
+    static EventQuery buildEventQuery(long epochDay) {
         // The day is cut to local midnight so the day-range bounds and the repeat criteria below
         // all use the same start instant.
         Calendar targetDay = Calendar.getInstance();
@@ -244,17 +244,17 @@ public final class EventScheduler {
         targetDay.set(Calendar.SECOND, 0);
         targetDay.set(Calendar.MILLISECOND, 0);
 
-        Long[] _eventRecordIds = new Long[1];
+        long[] _eventRecordIds = new long[1];
         // The criteria form two parenthesised groups joined by and. The first offers two
         // alternatives, each also requiring allDayEvent(false); the second accepts rows that match
         // endRepeat for the day or the id list built above.
-        return new EventQuery().openParen().begin(targetDay.getTimeInMillis()).and().end(targetDay.getTimeInMillis() + 86400000L).and().allDayEvent(false).or().repeat(targetDay.getTimeInMillis()).and().repeatType(new RepeatType[]{RepeatType.DOES_NOT_REPEAT}).and().allDayEvent(false).closeParen().and().openParen().endRepeat(targetDay.getTimeInMillis()).or().id(_eventRecordIds).closeParen();
+        return new EventQuery().openParen().begin(targetDay.getTimeInMillis()).and().end(targetDay.getTimeInMillis() + 86400000L).and().allDayEvent(false).or().repeat(targetDay.getTimeInMillis()).and().repeatType(new RepeatType[]{RepeatType.DOES_NOT_REPEAT}).and().allDayEvent(false).closeParen().and().openParen().endRepeat(targetDay.getTimeInMillis()).or().whereIds(_eventRecordIds).closeParen();
     }
 
     /**
      * Extracts the occurring calendar events.
      */
-    private static ArrayList filterEventsForDay(long epochDay, EventCursor cursor) {
+    static ArrayList filterEventsForDay(long epochDay, EventCursor cursor) {
         // The two Calendar objects are reused for every row; each use resets them from scratch.
         Calendar endTime = Calendar.getInstance();
         Calendar beginTime = Calendar.getInstance();
@@ -265,7 +265,7 @@ public final class EventScheduler {
             EventRecord entity = new EventRecord();
             // Only begin time and repeat are read first, which is all occursOn needs; the other
             // columns are read only for rows that match.
-            entity.beginTimeMillis = cursor.getBeginTime();
+            entity.beginTimeMillis = cursor.getBeginTimeMillis();
             entity.repeat = cursor.getRepeat();
 
             if (occursOn(epochDay, entity)) {
@@ -278,7 +278,7 @@ public final class EventScheduler {
                 endTime.set(Calendar.SECOND, 0);
                 endTime.set(Calendar.MILLISECOND, 0);
 
-                beginTime.setTimeInMillis(cursor.getBeginTime());
+                beginTime.setTimeInMillis(cursor.getBeginTimeMillis());
 
                 beginTime.set(Calendar.HOUR_OF_DAY, 0);
                 beginTime.set(Calendar.MINUTE, 0);
@@ -294,15 +294,15 @@ public final class EventScheduler {
                 // dayOffset is 7. The occurrence then begins 17 Jan 09:00 and ends 7 days after
                 // the stored end.
                 long offset = entity.dayOffset * 86400000L;
-                entity.beginTimeMillis = cursor.getBeginTime() + offset;
-                entity.endTimeMillis = cursor.getEndTime() + offset;
+                entity.beginTimeMillis = cursor.getBeginTimeMillis() + offset;
+                entity.endTimeMillis = cursor.getEndTimeMillis() + offset;
 
                 // The end-of-repeat time is copied unshifted, while notification and last-update
                 // times move by the same offset. A null notification time stays 0 rather than
                 // becoming the offset.
-                entity.endRepeatTimeMillis = (cursor.getEndRepeatTime() == null) ? 0 : cursor.getEndRepeatTime();
-                entity.notificationTimeMillis = (cursor.getNotificationTime() == null) ? 0 : cursor.getNotificationTime() + offset;
-                entity.lastUpdateTimeMillis = cursor.getLastUpdateTime() + offset;
+                entity.endRepeatTimeMillis = (cursor.getEndRepeatTimeMillis() == null) ? 0 : cursor.getEndRepeatTimeMillis();
+                entity.notificationTimeMillis = (cursor.getNotificationTimeMillis() == null) ? 0 : cursor.getNotificationTimeMillis() + offset;
+                entity.lastUpdateTimeMillis = cursor.getLastUpdateTimeMillis() + offset;
 
                 if (!TextUtils.isEmpty(cursor.getTitle())) {
                     // Text columns are stored Base64-encoded. Empty or null columns leave the
@@ -425,7 +425,7 @@ public final class EventScheduler {
     /**
      * Notifies listeners the updated state for the calendar event.
      */
-    private static void notifyUpdated(EventRecord oldEntity, EventRecord newEntity) {
+    static void notifyUpdated(EventRecord oldEntity, EventRecord newEntity) {
         for (Object entry : listeners) {
             EventListener listener = (EventListener) entry;
             if (listener != null) {
@@ -462,12 +462,12 @@ public final class EventScheduler {
             item.eventId = cursor.getEventId();
             item.color = cursor.getColor();
 
-            item.beginTimeMillis = cursor.getBeginTime();
-            item.endTimeMillis = cursor.getEndTime();
+            item.beginTimeMillis = cursor.getBeginTimeMillis();
+            item.endTimeMillis = cursor.getEndTimeMillis();
 
-            item.endRepeatTimeMillis = (cursor.getEndRepeatTime() == null) ? 0 : cursor.getEndRepeatTime();
-            item.notificationTimeMillis = (cursor.getNotificationTime() == null) ? 0 : cursor.getNotificationTime();
-            item.lastUpdateTimeMillis = cursor.getLastUpdateTime();
+            item.endRepeatTimeMillis = (cursor.getEndRepeatTimeMillis() == null) ? 0 : cursor.getEndRepeatTimeMillis();
+            item.notificationTimeMillis = (cursor.getNotificationTimeMillis() == null) ? 0 : cursor.getNotificationTimeMillis();
+            item.lastUpdateTimeMillis = cursor.getLastUpdateTimeMillis();
 
             if (!TextUtils.isEmpty(cursor.getTitle())) {
                 item.title = new String(Base64.decode(cursor.getTitle(), Base64.DEFAULT));
@@ -507,12 +507,12 @@ public final class EventScheduler {
             result.eventId = cursor.getEventId();
             result.color = cursor.getColor();
 
-            result.beginTimeMillis = cursor.getBeginTime();
-            result.endTimeMillis = cursor.getEndTime();
+            result.beginTimeMillis = cursor.getBeginTimeMillis();
+            result.endTimeMillis = cursor.getEndTimeMillis();
 
-            result.endRepeatTimeMillis = (cursor.getEndRepeatTime() == null) ? 0 : cursor.getEndRepeatTime();
-            result.notificationTimeMillis = (cursor.getNotificationTime() == null) ? 0 : cursor.getNotificationTime();
-            result.lastUpdateTimeMillis = cursor.getLastUpdateTime();
+            result.endRepeatTimeMillis = (cursor.getEndRepeatTimeMillis() == null) ? 0 : cursor.getEndRepeatTimeMillis();
+            result.notificationTimeMillis = (cursor.getNotificationTimeMillis() == null) ? 0 : cursor.getNotificationTimeMillis();
+            result.lastUpdateTimeMillis = cursor.getLastUpdateTimeMillis();
 
             if (!TextUtils.isEmpty(cursor.getTitle())) {
                 result.title = new String(Base64.decode(cursor.getTitle(), Base64.DEFAULT));

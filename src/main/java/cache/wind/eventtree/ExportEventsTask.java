@@ -3,7 +3,7 @@ package cache.wind.eventtree;
 import android.content.Context;
 import android.os.Environment;
 
-import cache.wind.eventtree.async.BackgroundTask;
+import cache.wind.eventtree.task.BackgroundTask;
 import cache.wind.eventtree.provider.event.EventCursor;
 import cache.wind.eventtree.provider.event.EventQuery;
 

@@ -4,7 +4,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cache.wind.eventtree.async.BackgroundTask;
+import cache.wind.eventtree.task.BackgroundTask;
 import cache.wind.eventtree.provider.event.EventEditor;
 import cache.wind.eventtree.provider.event.RepeatType;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import cache.wind.eventtree.async.BackgroundTask;
+import cache.wind.eventtree.task.BackgroundTask;
 import cache.wind.eventtree.provider.event.EventEditor;
 
 import java.lang.ref.WeakReference;

@@ -36,8 +36,8 @@ final class LoadAllEventsTask extends BackgroundTask {
 
         if (context != null) {
             EventQuery query = new EventQuery();
-            query.deleted(false);
-            query.active(true);
+            query.setIncludeDeleted(false);
+            query.setOnlyDirty(true);
             events.addAll(EventScheduler.readEvents(query.query(context.getContentResolver())));
         }
         result.putSerializable("KEY_EVENTS", events);

@@ -3,7 +3,7 @@ package cache.wind.eventtree;
 import android.content.Context;
 import android.os.Bundle;
 
-import cache.wind.eventtree.async.BackgroundTask;
+import cache.wind.eventtree.task.BackgroundTask;
 import cache.wind.eventtree.provider.event.EventQuery;
 
 import java.lang.ref.WeakReference;

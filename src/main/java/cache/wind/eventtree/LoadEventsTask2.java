@@ -72,13 +72,13 @@ final class LoadEventsTask2 extends BackgroundTask {
             nowDay.set(Calendar.SECOND, 0);
             nowDay.set(Calendar.MILLISECOND, 0);
 
-            // Only rows with deleted false and active true are read.
+            // Only rows that are not deleted and are dirty are read.
             EventCursor ec =
-                    new EventQuery().deleted(false).active(true).query(context.getContentResolver());
+                    new EventQuery().setIncludeDeleted(false).setOnlyDirty(true).query(context.getContentResolver());
             while (ec.moveToNext()) {
                 // eventDay becomes the local midnight of the stored start. The month and year
                 // cases measure their offsets from it, so it must be set before the switch.
-                eventDay.setTimeInMillis(ec.getStartTime());
+                eventDay.setTimeInMillis(ec.getBeginTimeMillis());
                 eventDay.set(Calendar.HOUR_OF_DAY, 0);
                 eventDay.set(Calendar.MINUTE, 0);
                 eventDay.set(Calendar.SECOND, 0);
@@ -98,23 +98,23 @@ final class LoadEventsTask2 extends BackgroundTask {
                     // A non-repeating event becomes exactly one record with its stored times
                     // unshifted; dayOffset is not set here.
                     EventRecord event = new EventRecord();
-                    event.id = ec.getId();
-                    event.category = ec.getCategory();
-                    event.startTime = ec.getStartTime();
-                    event.endTime = ec.getEndTime();
+                    event.eventId = ec.getEventId();
+                    event.color = ec.getColor();
+                    event.beginTimeMillis = ec.getBeginTimeMillis();
+                    event.endTimeMillis = ec.getEndTimeMillis();
                     // A null repeat end or alarm time in the row becomes 0 in the record, and
                     // UpdateEventTask turns a value of 0 or less back into null when it writes.
-                    event.repeatEnd = (ec.getRepeatEnd() == null) ? 0 : ec.getRepeatEnd();
-                    event.alarmTime = (ec.getAlarmTime() == null) ? 0 : ec.getAlarmTime();
-                    event.updatedTime = ec.getUpdatedTime();
+                    event.endRepeatTimeMillis = (ec.getEndRepeatTimeMillis() == null) ? 0 : ec.getEndRepeatTimeMillis();
+                    event.notificationTimeMillis = (ec.getNotificationTimeMillis() == null) ? 0 : ec.getNotificationTimeMillis();
+                    event.lastUpdateTimeMillis = ec.getLastUpdateTimeMillis();
                     if (!TextUtils.isEmpty(ec.getTitle())) {
                         // Title, description, location and note are stored Base64-encoded; an
                         // empty or null column leaves the record field unset instead of being
                         // decoded.
                         event.title = new String(Base64.decode(ec.getTitle(), Base64.DEFAULT));
                     }
-                    if (!TextUtils.isEmpty(ec.getDescription())) {
-                        event.description = new String(Base64.decode(ec.getDescription(), Base64.DEFAULT));
+                    if (!TextUtils.isEmpty(ec.getUrl())) {
+                        event.url = new String(Base64.decode(ec.getUrl(), Base64.DEFAULT));
                     }
                     if (!TextUtils.isEmpty(ec.getLocation())) {
                         event.location = new String(Base64.decode(ec.getLocation(), Base64.DEFAULT));
@@ -131,23 +131,23 @@ final class LoadEventsTask2 extends BackgroundTask {
                     // 计算当前（起始时间）和原始时间间隔
                     for (long i = 0; i < (365 + xTimeSpan); i++) {
                         event = new EventRecord();
-                        event.id = ec.getId();
-                        event.category = ec.getCategory();
+                        event.eventId = ec.getEventId();
+                        event.color = ec.getColor();
                         event.dayOffset = i;
                         // Offset in milliseconds using fixed 24-hour days. The same offset is
                         // added to the stored start, end, alarm and updated times.
                         long xTimeIntervalTmp = event.dayOffset * 24 * 60 * 60 * 1000;
-                        event.startTime = ec.getStartTime() + xTimeIntervalTmp;
-                        event.endTime = ec.getEndTime() + xTimeIntervalTmp;
+                        event.beginTimeMillis = ec.getBeginTimeMillis() + xTimeIntervalTmp;
+                        event.endTimeMillis = ec.getEndTimeMillis() + xTimeIntervalTmp;
                         // A repeat end, when present, is widened to the last millisecond of its
                         // day, so an instance that starts on the end day is still kept.
-                        if (ec.getRepeatEnd() != null) {
-                            endDay.setTimeInMillis(ec.getRepeatEnd());
+                        if (ec.getEndRepeatTimeMillis() != null) {
+                            endDay.setTimeInMillis(ec.getEndRepeatTimeMillis());
                             endDay.set(Calendar.HOUR_OF_DAY, endDay.getMaximum(Calendar.HOUR_OF_DAY));
                             endDay.set(Calendar.MINUTE, endDay.getMaximum(Calendar.MINUTE));
                             endDay.set(Calendar.SECOND, endDay.getMaximum(Calendar.SECOND));
                             endDay.set(Calendar.MILLISECOND, endDay.getMaximum(Calendar.MILLISECOND));
-                            if (event.startTime > endDay.getTimeInMillis()) {
+                            if (event.beginTimeMillis > endDay.getTimeInMillis()) {
                                 // This break leaves the for loop, not the switch. Offsets only
                                 // grow, so once one instance starts after the end day every later
                                 // one would too.
@@ -155,18 +155,18 @@ final class LoadEventsTask2 extends BackgroundTask {
                             }
                         }
                         // Every instance carries the row's original repeat end, not a shifted one.
-                        event.repeatEnd = (ec.getRepeatEnd() == null) ? 0 : ec.getRepeatEnd();
+                        event.endRepeatTimeMillis = (ec.getEndRepeatTimeMillis() == null) ? 0 : ec.getEndRepeatTimeMillis();
 
                         // The alarm moves by the same offset as the start, so it keeps its lead
                         // time; a null alarm stays 0 and is not shifted.
-                        event.alarmTime = (ec.getAlarmTime() == null) ? 0 : xTimeIntervalTmp + ec.getAlarmTime();
-                        // updatedTime is shifted per instance as well.
-                        event.updatedTime = xTimeIntervalTmp + ec.getUpdatedTime();
+                        event.notificationTimeMillis = (ec.getNotificationTimeMillis() == null) ? 0 : xTimeIntervalTmp + ec.getNotificationTimeMillis();
+                        // lastUpdateTimeMillis is shifted per instance as well.
+                        event.lastUpdateTimeMillis = xTimeIntervalTmp + ec.getLastUpdateTimeMillis();
                         if (!TextUtils.isEmpty(ec.getTitle())) {
                             event.title = new String(Base64.decode(ec.getTitle(), Base64.DEFAULT));
                         }
-                        if (!TextUtils.isEmpty(ec.getDescription())) {
-                            event.description = new String(Base64.decode(ec.getDescription(), Base64.DEFAULT));
+                        if (!TextUtils.isEmpty(ec.getUrl())) {
+                            event.url = new String(Base64.decode(ec.getUrl(), Base64.DEFAULT));
                         }
                         if (!TextUtils.isEmpty(ec.getLocation())) {
                             event.location = new String(Base64.decode(ec.getLocation(), Base64.DEFAULT));
@@ -184,33 +184,33 @@ final class LoadEventsTask2 extends BackgroundTask {
                     // 计算当前（起始时间）和原始时间间隔
                     for (long i = 0; i < (256 + xTimeSpan / 7); i++) {
                         event = new EventRecord();
-                        event.id = ec.getId();
-                        event.category = ec.getCategory();
+                        event.eventId = ec.getEventId();
+                        event.color = ec.getColor();
                         // dayOffset counts days, not weeks, so the millisecond offset below uses
                         // the same formula as the daily case.
                         event.dayOffset = i * 7;
                         long xTimeIntervalTmp = event.dayOffset * 24 * 60 * 60 * 1000;
-                        event.startTime = ec.getStartTime() + xTimeIntervalTmp;
-                        event.endTime = ec.getEndTime() + xTimeIntervalTmp;
-                        if (ec.getRepeatEnd() != null) {
-                            endDay.setTimeInMillis(ec.getRepeatEnd());
+                        event.beginTimeMillis = ec.getBeginTimeMillis() + xTimeIntervalTmp;
+                        event.endTimeMillis = ec.getEndTimeMillis() + xTimeIntervalTmp;
+                        if (ec.getEndRepeatTimeMillis() != null) {
+                            endDay.setTimeInMillis(ec.getEndRepeatTimeMillis());
                             endDay.set(Calendar.HOUR_OF_DAY, endDay.getMaximum(Calendar.HOUR_OF_DAY));
                             endDay.set(Calendar.MINUTE, endDay.getMaximum(Calendar.MINUTE));
                             endDay.set(Calendar.SECOND, endDay.getMaximum(Calendar.SECOND));
                             endDay.set(Calendar.MILLISECOND, endDay.getMaximum(Calendar.MILLISECOND));
-                            if (event.startTime > endDay.getTimeInMillis()) {
+                            if (event.beginTimeMillis > endDay.getTimeInMillis()) {
                                 break;
                             }
                         }
-                        event.repeatEnd = (ec.getRepeatEnd() == null) ? 0 : ec.getRepeatEnd();
+                        event.endRepeatTimeMillis = (ec.getEndRepeatTimeMillis() == null) ? 0 : ec.getEndRepeatTimeMillis();
 
-                        event.alarmTime = (ec.getAlarmTime() == null) ? 0 : xTimeIntervalTmp + ec.getAlarmTime();
-                        event.updatedTime = xTimeIntervalTmp + ec.getUpdatedTime();
+                        event.notificationTimeMillis = (ec.getNotificationTimeMillis() == null) ? 0 : xTimeIntervalTmp + ec.getNotificationTimeMillis();
+                        event.lastUpdateTimeMillis = xTimeIntervalTmp + ec.getLastUpdateTimeMillis();
                         if (!TextUtils.isEmpty(ec.getTitle())) {
                             event.title = new String(Base64.decode(ec.getTitle(), Base64.DEFAULT));
                         }
-                        if (!TextUtils.isEmpty(ec.getDescription())) {
-                            event.description = new String(Base64.decode(ec.getDescription(), Base64.DEFAULT));
+                        if (!TextUtils.isEmpty(ec.getUrl())) {
+                            event.url = new String(Base64.decode(ec.getUrl(), Base64.DEFAULT));
                         }
                         if (!TextUtils.isEmpty(ec.getLocation())) {
                             event.location = new String(Base64.decode(ec.getLocation(), Base64.DEFAULT));
@@ -231,7 +231,7 @@ final class LoadEventsTask2 extends BackgroundTask {
                         // are added at once, so a clamped day does not accumulate. Calendar.add
                         // turns January 31 plus one month into the last day of February, while
                         // plus two months still gives March 31.
-                        repeatDay.setTimeInMillis(ec.getStartTime());
+                        repeatDay.setTimeInMillis(ec.getBeginTimeMillis());
                         repeatDay.add(Calendar.MONTH, (int) i);
                         repeatDay.set(Calendar.HOUR_OF_DAY, 0);
                         repeatDay.set(Calendar.MINUTE, 0);
@@ -239,35 +239,35 @@ final class LoadEventsTask2 extends BackgroundTask {
                         repeatDay.set(Calendar.MILLISECOND, 0);
 
                         event = new EventRecord();
-                        event.id = ec.getId();
-                        event.category = ec.getCategory();
+                        event.eventId = ec.getEventId();
+                        event.color = ec.getColor();
                         // Whole days from the start day to this month's day; January 31 to
                         // February 28 in a non-leap year gives 28. Adding it to the original times
                         // keeps the stored time of day.
                         event.dayOffset = TimeUnit.DAYS.convert(repeatDay.getTimeInMillis()
                                 - eventDay.getTimeInMillis(), TimeUnit.MILLISECONDS);
                         long xTimeIntervalTmp = event.dayOffset * 24 * 60 * 60 * 1000;
-                        event.startTime = ec.getStartTime() + xTimeIntervalTmp;
-                        event.endTime = ec.getEndTime() + xTimeIntervalTmp;
-                        if (ec.getRepeatEnd() != null) {
-                            endDay.setTimeInMillis(ec.getRepeatEnd());
+                        event.beginTimeMillis = ec.getBeginTimeMillis() + xTimeIntervalTmp;
+                        event.endTimeMillis = ec.getEndTimeMillis() + xTimeIntervalTmp;
+                        if (ec.getEndRepeatTimeMillis() != null) {
+                            endDay.setTimeInMillis(ec.getEndRepeatTimeMillis());
                             endDay.set(Calendar.HOUR_OF_DAY, endDay.getMaximum(Calendar.HOUR_OF_DAY));
                             endDay.set(Calendar.MINUTE, endDay.getMaximum(Calendar.MINUTE));
                             endDay.set(Calendar.SECOND, endDay.getMaximum(Calendar.SECOND));
                             endDay.set(Calendar.MILLISECOND, endDay.getMaximum(Calendar.MILLISECOND));
-                            if (event.startTime > endDay.getTimeInMillis()) {
+                            if (event.beginTimeMillis > endDay.getTimeInMillis()) {
                                 break;
                             }
                         }
-                        event.repeatEnd = (ec.getRepeatEnd() == null) ? 0 : ec.getRepeatEnd();
+                        event.endRepeatTimeMillis = (ec.getEndRepeatTimeMillis() == null) ? 0 : ec.getEndRepeatTimeMillis();
 
-                        event.alarmTime = (ec.getAlarmTime() == null) ? 0 : xTimeIntervalTmp + ec.getAlarmTime();
-                        event.updatedTime = xTimeIntervalTmp + ec.getUpdatedTime();
+                        event.notificationTimeMillis = (ec.getNotificationTimeMillis() == null) ? 0 : xTimeIntervalTmp + ec.getNotificationTimeMillis();
+                        event.lastUpdateTimeMillis = xTimeIntervalTmp + ec.getLastUpdateTimeMillis();
                         if (!TextUtils.isEmpty(ec.getTitle())) {
                             event.title = new String(Base64.decode(ec.getTitle(), Base64.DEFAULT));
                         }
-                        if (!TextUtils.isEmpty(ec.getDescription())) {
-                            event.description = new String(Base64.decode(ec.getDescription(), Base64.DEFAULT));
+                        if (!TextUtils.isEmpty(ec.getUrl())) {
+                            event.url = new String(Base64.decode(ec.getUrl(), Base64.DEFAULT));
                         }
                         if (!TextUtils.isEmpty(ec.getLocation())) {
                             event.location = new String(Base64.decode(ec.getLocation(), Base64.DEFAULT));
@@ -284,7 +284,7 @@ final class LoadEventsTask2 extends BackgroundTask {
                 case EVERY_YEAR:
                     // 计算当前（起始时间）和原始时间间隔
                     for (long i = 0; i < (5 + xTimeSpan / 365); i++) {
-                        repeatDay.setTimeInMillis(ec.getStartTime());
+                        repeatDay.setTimeInMillis(ec.getBeginTimeMillis());
                         repeatDay.add(Calendar.YEAR, (int) i);
                         repeatDay.set(Calendar.HOUR_OF_DAY, 0);
                         repeatDay.set(Calendar.MINUTE, 0);
@@ -292,34 +292,34 @@ final class LoadEventsTask2 extends BackgroundTask {
                         repeatDay.set(Calendar.MILLISECOND, 0);
 
                         event = new EventRecord();
-                        event.id = ec.getId();
-                        event.category = ec.getCategory();
+                        event.eventId = ec.getEventId();
+                        event.color = ec.getColor();
                         // As in the monthly case, the offset is measured in whole days from
                         // eventDay, so each year adds 365 or 366 days depending on leap days.
                         event.dayOffset = TimeUnit.DAYS.convert(repeatDay.getTimeInMillis()
                                 - eventDay.getTimeInMillis(), TimeUnit.MILLISECONDS);
                         long xTimeIntervalTmp = event.dayOffset * 24 * 60 * 60 * 1000;
-                        event.startTime = ec.getStartTime() + xTimeIntervalTmp;
-                        event.endTime = ec.getEndTime() + xTimeIntervalTmp;
-                        if (ec.getRepeatEnd() != null) {
-                            endDay.setTimeInMillis(ec.getRepeatEnd());
+                        event.beginTimeMillis = ec.getBeginTimeMillis() + xTimeIntervalTmp;
+                        event.endTimeMillis = ec.getEndTimeMillis() + xTimeIntervalTmp;
+                        if (ec.getEndRepeatTimeMillis() != null) {
+                            endDay.setTimeInMillis(ec.getEndRepeatTimeMillis());
                             endDay.set(Calendar.HOUR_OF_DAY, endDay.getMaximum(Calendar.HOUR_OF_DAY));
                             endDay.set(Calendar.MINUTE, endDay.getMaximum(Calendar.MINUTE));
                             endDay.set(Calendar.SECOND, endDay.getMaximum(Calendar.SECOND));
                             endDay.set(Calendar.MILLISECOND, endDay.getMaximum(Calendar.MILLISECOND));
-                            if (event.startTime > endDay.getTimeInMillis()) {
+                            if (event.beginTimeMillis > endDay.getTimeInMillis()) {
                                 break;
                             }
                         }
-                        event.repeatEnd = (ec.getRepeatEnd() == null) ? 0 : ec.getRepeatEnd();
+                        event.endRepeatTimeMillis = (ec.getEndRepeatTimeMillis() == null) ? 0 : ec.getEndRepeatTimeMillis();
 
-                        event.alarmTime = (ec.getAlarmTime() == null) ? 0 : xTimeIntervalTmp + ec.getAlarmTime();
-                        event.updatedTime = xTimeIntervalTmp + ec.getUpdatedTime();
+                        event.notificationTimeMillis = (ec.getNotificationTimeMillis() == null) ? 0 : xTimeIntervalTmp + ec.getNotificationTimeMillis();
+                        event.lastUpdateTimeMillis = xTimeIntervalTmp + ec.getLastUpdateTimeMillis();
                         if (!TextUtils.isEmpty(ec.getTitle())) {
                             event.title = new String(Base64.decode(ec.getTitle(), Base64.DEFAULT));
                         }
-                        if (!TextUtils.isEmpty(ec.getDescription())) {
-                            event.description = new String(Base64.decode(ec.getDescription(), Base64.DEFAULT));
+                        if (!TextUtils.isEmpty(ec.getUrl())) {
+                            event.url = new String(Base64.decode(ec.getUrl(), Base64.DEFAULT));
                         }
                         if (!TextUtils.isEmpty(ec.getLocation())) {
                             event.location = new String(Base64.decode(ec.getLocation(), Base64.DEFAULT));

@@ -54,11 +54,11 @@ final class UpdateEventTask extends BackgroundTask {
         EventRecord event = args[0];
         if (context != null && event != null) {
             // An id of 0 is rejected with an exception before any query is made.
-            if (event.id == 0) {
+            if (event.eventId == 0) {
                 throw new RuntimeException();
             }
             EventQuery eventQuery =
-                    ((EventQuery) new EventQuery().id(new long[] {event.id}).and()).deleted(false);
+                    ((EventQuery) new EventQuery().whereIds(new long[] {event.eventId}).and()).setIncludeDeleted(false);
             // The row is read through the same query the update below targets, so only a
             // not-deleted row with this id is changed.
             EventRecord oldEvent =
@@ -66,7 +66,7 @@ final class UpdateEventTask extends BackgroundTask {
             if (oldEvent != null) {
                 result[0] = oldEvent;
                 EventEditor editor = new EventEditor();
-                editor.putCategory(event.category);
+                editor.setColor(event.color);
 
                 // 重复事件实例相对原始事件的时间偏移，不适用时为0
                 long promoteTime = event.dayOffset * 24 * 60 * 60 * 1000;
@@ -88,13 +88,13 @@ final class UpdateEventTask extends BackgroundTask {
                     // on the same day, so D 10:00 is stored. If it is moved to D+4 instead, it
                     // gives D+1, so promoteTime becomes 0 and D+4 is stored.
                     Calendar oldDay = Calendar.getInstance();
-                    oldDay.setTimeInMillis(oldEvent.startTime);
+                    oldDay.setTimeInMillis(oldEvent.beginTimeMillis);
                     oldDay.set(Calendar.HOUR_OF_DAY, 0);
                     oldDay.set(Calendar.MINUTE, 0);
                     oldDay.set(Calendar.SECOND, 0);
                     oldDay.set(Calendar.MILLISECOND, 0);
                     Calendar eventDay = Calendar.getInstance();
-                    eventDay.setTimeInMillis(event.startTime - promoteTime);
+                    eventDay.setTimeInMillis(event.beginTimeMillis - promoteTime);
                     eventDay.set(Calendar.HOUR_OF_DAY, 0);
                     eventDay.set(Calendar.MINUTE, 0);
                     eventDay.set(Calendar.SECOND, 0);
@@ -106,47 +106,47 @@ final class UpdateEventTask extends BackgroundTask {
 
                 // Start, end and a positive alarm all move by the same promoteTime, which keeps
                 // their spacing.
-                editor.putStartTime(event.startTime - promoteTime);
-                editor.putEndTime(event.endTime - promoteTime);
+                editor.setBeginTime(event.beginTimeMillis - promoteTime);
+                editor.setEndTime(event.endTimeMillis - promoteTime);
                 // A repeat end or alarm time of 0 or less is written as null, matching the 0 that
                 // LoadEventsTask2 uses for a missing value.
-                if (event.repeatEnd <= 0) {
-                    editor.putRepeatEndNull();
+                if (event.endRepeatTimeMillis <= 0) {
+                    editor.clearEndRepeatTime();
                 } else {
-                    editor.putRepeatEnd(Long.valueOf(event.repeatEnd));
+                    editor.setEndRepeatTime(Long.valueOf(event.endRepeatTimeMillis));
                 }
-                if (event.alarmTime <= 0) {
-                    editor.putAlarmTimeNull();
+                if (event.notificationTimeMillis <= 0) {
+                    editor.clearNotificationTime();
                 } else {
-                    editor.putAlarmTime(Long.valueOf(event.alarmTime - promoteTime));
+                    editor.setNotificationTime(Long.valueOf(event.notificationTimeMillis - promoteTime));
                 }
-                // updatedTime is always the time of this write, not the record's own value.
-                editor.putUpdatedTime(System.currentTimeMillis());
+                // lastUpdateTimeMillis is always the time of this write, not the record's own value.
+                editor.setLastUpdateTime(System.currentTimeMillis());
                 if (!TextUtils.isEmpty(event.title)) {
                     // Text is Base64-encoded from its default-charset bytes; empty or null text
                     // clears the column.
-                    editor.putTitle(Base64.encodeToString(event.title.getBytes(), Base64.DEFAULT));
+                    editor.setTitle(Base64.encodeToString(event.title.getBytes(), Base64.DEFAULT));
                 } else {
-                    editor.putTitleNull();
+                    editor.clearTitle();
                 }
-                if (!TextUtils.isEmpty(event.description)) {
-                    editor.putDescription(Base64.encodeToString(event.description.getBytes(), Base64.DEFAULT));
+                if (!TextUtils.isEmpty(event.url)) {
+                    editor.setUrl(Base64.encodeToString(event.url.getBytes(), Base64.DEFAULT));
                 } else {
-                    editor.putDescriptionNull();
+                    editor.clearUrl();
                 }
                 if (!TextUtils.isEmpty(event.location)) {
-                    editor.putLocation(Base64.encodeToString(event.location.getBytes(), Base64.DEFAULT));
+                    editor.setLocation(Base64.encodeToString(event.location.getBytes(), Base64.DEFAULT));
                 } else {
-                    editor.putLocationNull();
+                    editor.clearLocation();
                 }
                 if (!TextUtils.isEmpty(event.note)) {
-                    editor.putNote(Base64.encodeToString(event.note.getBytes(), Base64.DEFAULT));
+                    editor.setNote(Base64.encodeToString(event.note.getBytes(), Base64.DEFAULT));
                 } else {
-                    editor.putNoteNull();
+                    editor.clearNote();
                 }
-                editor.putRepeat(event.repeat);
+                editor.setRepeat(event.repeat);
                 // The row is always marked active again.
-                editor.putActive(true);
+                editor.setDirty(true);
 
                 // result[1] is set only when at least one row changed.
                 if (editor.update(context.getContentResolver(), eventQuery) > 0) {

@@ -1,7 +1,7 @@
 /*
  * Adapts a RecyclerView that uses a LinearLayoutManager to ScrollEdgeHelper. It reports the start
- * when layoutManager.j() is 0, and the end when layoutManager.l() equals one less than the
- * adapter's a().
+ * when the first completely visible position is 0, and the end when the last completely visible
+ * position equals one less than the adapter's item count.
  */
 package support.recyclerview.linear;
 
@@ -32,11 +32,11 @@ public class LinearRecyclerScrollHelper implements ScrollEdgeHelper {
 
     @Override
     public boolean isAtStart() {
-        return layoutManager.j() == 0;
+        return layoutManager.findFirstCompletelyVisibleItemPosition() == 0;
     }
 
     @Override
     public boolean isAtEnd() {
-        return (layoutManager.l() == recyclerView.getAdapter().a() - 1);
+        return (layoutManager.findLastCompletelyVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Opens the event-creation screen from the ad listener's b() callback, so the long-press flow
- * continues after the interstitial.
+ * Opens the event-creation screen from the ad listener's onAdClosed() callback, so the long-press
+ * flow continues after the interstitial.
  */
 package cache.wind.eventtree.fragments;
 
@@ -14,7 +14,7 @@ class AdListenerAdapter extends AdListener {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         fragment.openCreateEvent();
     }
 }

@@ -35,6 +35,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.prolificinteractive.materialcalendarview.BetterMaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.decorators.CurrentWeekDecorator;
+import com.prolificinteractive.materialcalendarview.decorators.TodayDecorator;
 
 import java.util.Calendar;
 
@@ -62,13 +65,13 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
     boolean skipMonthUpdate = true;
 
     /**
-     * Shows the ad when one exists and interstitialAd.a() returns true; otherwise, or on any
+     * Shows the ad when one exists and interstitialAd.isLoaded() returns true; otherwise, or on any
      * exception, it opens the create screen directly. After an ad, AdListenerAdapter.b() continues
      * to openCreateEvent.
      */
     final void showAdOrOpenCreate() {
         try {
-            if (interstitialAd != null && interstitialAd.a()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 interstitialAd = null;
             } else {
@@ -100,14 +103,14 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
 
     /**
      * Does nothing until a day has been long-pressed. The new EventRecord is built from the millis
-     * of longPressedDay.f() and stored under the EventRecord class name.
+     * of longPressedDay.getCalendar() and stored under the EventRecord class name.
      */
     final void openCreateEvent() {
         if (longPressedDay == null) {
             return;
         }
         Bundle arguments = new Bundle();
-        arguments.putSerializable(EventRecord.class.getName(), new EventRecord(longPressedDay.f().getTimeInMillis()));
+        arguments.putSerializable(EventRecord.class.getName(), new EventRecord(longPressedDay.getCalendar().getTimeInMillis()));
         Intent intent = new Intent(getContext(), CreateOrEditEventActivity.class);
         intent.putExtras(arguments);
         // Below API 21 the intent also carries KEY_DO_ANIMATION set to true.
@@ -134,8 +137,8 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
         }
         calendarView = new BetterMaterialCalendarView(context);
         calendarView.setShowOtherDates(7);
-        calendarView.setTopBarVisible(false);
-        calendarView.setSelectedDate(CalendarDay.a(selectedDate));
+        calendarView.setTopbarVisible(false);
+        calendarView.setSelectedDate(CalendarDay.from(selectedDate));
         calendarView.setSelectionColor(withAlpha(ContextCompat.getColor(context, R.color.b7), 0.1f));
         calendarView.a(ContextCompat.getColor(context, R.color.z), ContextCompat.getColor(context, R.color.y));
         // Each listener keeps this fragment and reads or writes its package-private fields
@@ -144,7 +147,7 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
         calendarView.setOnDateChangedListener(new DateSelectListener(this));
         calendarView.setOnDatLongSelectedListener(new DateLongSelectListener(this));
         calendarView.setBatterDayEventDecorator(new EventDecorator(this, color));
-        calendarView.a(new com.prolificinteractive.materialcalendarview.s[]{new com.prolificinteractive.materialcalendarview.a.b_2(context, withAlpha(ContextCompat.getColor(context, R.color.z), 0.2f)), new com.prolificinteractive.materialcalendarview.a.c(context, withAlpha(ContextCompat.getColor(context, R.color.z), 0.6f), withAlpha(ContextCompat.getColor(context, R.color.z), 0.2f))});
+        calendarView.addDecorators(new DayViewDecorator[]{new CurrentWeekDecorator(context, withAlpha(ContextCompat.getColor(context, R.color.z), 0.2f)), new TodayDecorator(context, withAlpha(ContextCompat.getColor(context, R.color.z), 0.6f), withAlpha(ContextCompat.getColor(context, R.color.z), 0.2f))});
 
         // The widget is not added here. Both DeferredAddViewTask, posted when the saved main pager
         // index is 0, and f(true) add it only while the container has no children, so it is
@@ -187,9 +190,9 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
         preferences.registerOnSharedPreferenceChangeListener(this);
         mEventStore = new EventStore(getContext());
         selectedDate = Calendar.getInstance();
-        selectedDate.set(Calendar.YEAR, CalendarDay.a().b());
-        selectedDate.set(Calendar.MONTH, CalendarDay.a().c());
-        selectedDate.set(Calendar.DAY_OF_MONTH, CalendarDay.a().d());
+        selectedDate.set(Calendar.YEAR, CalendarDay.today().getYear());
+        selectedDate.set(Calendar.MONTH, CalendarDay.today().getMonth());
+        selectedDate.set(Calendar.DAY_OF_MONTH, CalendarDay.today().getDay());
         // Zeroing the time fields makes selectedDate stand for a whole day at midnight, as onEvent
         // and the listeners also do.
         selectedDate.set(Calendar.HOUR_OF_DAY, 0);
@@ -227,7 +230,7 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
             getActivity().setTitle(formatSelectedDate());
             if (getActivity() instanceof MainActivity) {
                 MainActivity activity = (MainActivity) getActivity();
-                activity.setTodayActionVisible(!CalendarDay.a(selectedDate).equals(CalendarDay.a(Calendar.getInstance())));
+                activity.setTodayActionVisible(!CalendarDay.from(selectedDate).equals(CalendarDay.from(Calendar.getInstance())));
             }
             ViewGroup vg = (ViewGroup) getView();
             if (vg != null) {
@@ -262,6 +265,7 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
      * a month-change callback this triggers does not reset the selection to the 1st and post
      * again.
      */
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(Calendar c) {
         // Holds the today action visibility: true unless c is today.
         boolean addView = true;
@@ -280,14 +284,14 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
         selectedDate.set(Calendar.MINUTE, 0);
         selectedDate.set(Calendar.SECOND, 0);
         selectedDate.set(Calendar.MILLISECOND, 0);
-        calendarView.setSelectedDate(CalendarDay.a(selectedDate));
+        calendarView.setSelectedDate(CalendarDay.from(selectedDate));
         // The title and today action change only while t() returns true; the selection itself
         // always moves.
         if (t()) {
             getActivity().setTitle(formatSelectedDate());
             if (getActivity() instanceof MainActivity) {
                 MainActivity activity = (MainActivity) getActivity();
-                if (CalendarDay.a(c).equals(CalendarDay.a(Calendar.getInstance()))) {
+                if (CalendarDay.from(c).equals(CalendarDay.from(Calendar.getInstance()))) {
                     addView = false;
                 }
                 activity.setTodayActionVisible(addView);

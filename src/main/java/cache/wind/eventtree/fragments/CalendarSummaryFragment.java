@@ -37,7 +37,7 @@ public final class CalendarSummaryFragment extends BaseEventFragment {
         ViewPager viewPager = new ViewPager(getContext());
         // The fixed id lets f() find the pager again through findViewById.
         viewPager.setId(android.R.id.custom);
-        viewPager.a(new SummaryPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new SummaryPageChangeListener(this));
         CoordinatorLayout coordinatorLayout = new CoordinatorLayout(getContext());
         // setupPager finds this tab strip by R.id.gv, so R.layout.br must carry that id.
         TabLayout tabLayout = (TabLayout) getActivity().getLayoutInflater().inflate(R.layout.br, coordinatorLayout, false);
@@ -80,7 +80,7 @@ public final class CalendarSummaryFragment extends BaseEventFragment {
             }
             // The saver is attached after the restore, so restoring the saved tab does not trigger
             // a save.
-            viewPager.a(new SummaryPageChangeSaver(this, sharedPreferences));
+            viewPager.addOnPageChangeListener(new SummaryPageChangeSaver(this, sharedPreferences));
         }
     }
 

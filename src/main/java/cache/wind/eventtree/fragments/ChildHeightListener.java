@@ -19,7 +19,7 @@ class ChildHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        final int count = parentListener.recyclerView.getAdapter().a();
+        final int count = parentListener.recyclerView.getAdapter().getItemCount();
         // Uses the live adapter count at this later layout, which may differ from the count when
         // the parent listener ran.
         if (parentListener.recyclerView.getHeight() < count * view.getHeight()) {

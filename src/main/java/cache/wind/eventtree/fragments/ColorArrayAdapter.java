@@ -1,6 +1,6 @@
 /*
- * Shows each color name in its own color. The names come from color_names and each color is the
- * color_values entry at the same position, so the two arrays must line up. On API 21 and up, every
+ * Shows each color name in its own color. The names come from R.array.a and each color is the
+ * R.array.b entry at the same position, so the two arrays must line up. On API 21 and up, every
  * non-null compound drawable of a checked row is also tinted with that color.
  */
 package cache.wind.eventtree.fragments;
@@ -25,7 +25,7 @@ class ColorArrayAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        int color = view.getResources().getIntArray(R.array.color_values)[position];
+        int color = view.getResources().getIntArray(R.array.b)[position];
         if (view instanceof CheckedTextView) {
             ((CheckedTextView) view).setTextColor(color);
             if (Build.VERSION.SDK_INT >= 21) {

@@ -1,5 +1,5 @@
 /*
- * Builds the color choice dialog with a cancel button. The row whose color_values entry equals
+ * Builds the color choice dialog with a cancel button. The row whose R.array.b entry equals
  * KEY_COLOR is shown as checked, and taps go to the listener stored under KEY_CALLBACK. Example:
  * values {A, B, C} with KEY_COLOR B gives i = 1. A color missing from the array leaves i at 3,
  * which is then reset to row 0.
@@ -16,7 +16,7 @@ import cache.wind.eventtree.R;
 public final class ColorPickerDialogFragment extends ThemedFragment {
     @Override
     public Dialog c(Bundle savedInstanceState) {
-        int[] colors = k().getResources().getIntArray(R.array.color_values);
+        int[] colors = k().getResources().getIntArray(R.array.b);
         int i = 0, length = colors.length;
         for (; i < length; i++)
             if (colors[i] == j().getInt("KEY_COLOR"))
@@ -25,7 +25,7 @@ public final class ColorPickerDialogFragment extends ThemedFragment {
         af builder = new af(l());
         builder.a(android.R.string.cancel, null);
         builder.a(new ColorArrayAdapter(this,
-                l(), R.layout.picker_item, android.R.id.text1, l().getResources().getStringArray(R.array.color_names)), i, (DialogInterface.OnClickListener) j().getSerializable("KEY_CALLBACK"));
+                l(), R.layout.picker_item, android.R.id.text1, l().getResources().getStringArray(R.array.a)), i, (DialogInterface.OnClickListener) j().getSerializable("KEY_CALLBACK"));
         return builder.b();
     }
 }

@@ -46,7 +46,7 @@ import cache.wind.eventtree.EventRecord;
 import cache.wind.eventtree.EventScheduler;
 import cache.wind.eventtree.R;
 import cache.wind.eventtree.activities.CreateOrEditEventActivity;
-import cache.wind.eventtree.provider.EventContract;
+import cache.wind.eventtree.provider.event.RepeatType;
 
 import com.google.android.gms.location.places.ui.PlacePicker;
 
@@ -100,7 +100,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
     private ImageView repeatIcon;
     /**
      * Tag holds a position in R.array.d, which the code also uses directly as the
-     * EventContract.RepeatType ordinal.
+     * RepeatType ordinal.
      */
     TextView repeatText;
     /**
@@ -251,7 +251,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
                 event.note = urlEdit.getText().toString();
                 // The repeat tag is used directly as a RepeatType ordinal, so the R.array.d
                 // entries must be in enum order.
-                event.repeat = EventContract.RepeatType.values()[Integer.parseInt(repeatText.getTag().toString())];
+                event.repeat = RepeatType.values()[Integer.parseInt(repeatText.getTag().toString())];
 
                 // A new event (eventId 0) is always saved; an existing one is saved only when the
                 // activity reports changes, and otherwise the screen is simply left.
@@ -294,7 +294,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
     }
 
     private void saveEvent() {
-        EventScheduler.save(getContext(), event);
+        EventScheduler.saveEvent(getContext(), event);
     }
 
     /**
@@ -491,7 +491,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
             }
 
             // A non-repeating event hides the repeat-end row and stores 0 as its end.
-            if (EventContract.RepeatType.DOES_NOT_REPEAT == EventContract.
+            if (RepeatType.DOES_NOT_REPEAT ==
                     RepeatType.values()[Integer.parseInt(repeatText.getTag().toString())]) {
                 repeatContainer.setVisibility(View.GONE);
                 if (!repeatEndEdit.getText().toString().equals(""))
@@ -533,7 +533,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
             final int repeatPosition = preferences.getInt("KEY_EVENT_REPEAT", 0);
             repeatText.setTag(repeatPosition);
             // The stored repeat position is compared against the RepeatType ordinal directly.
-            if (EventContract.RepeatType.DOES_NOT_REPEAT.ordinal() == repeatPosition) {
+            if (RepeatType.DOES_NOT_REPEAT.ordinal() == repeatPosition) {
                 repeatContainer.setVisibility(View.GONE);
                 if (!repeatEndEdit.getText().toString().equals(""))
                     repeatEndEdit.setText(null);
@@ -549,7 +549,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
                 repeatEnd.set(Calendar.MINUTE, 0);
                 repeatEnd.set(Calendar.SECOND, 0);
                 repeatEnd.set(Calendar.MILLISECOND, 0);
-                switch (EventContract.RepeatType.values()[repeatPosition]) {
+                switch (RepeatType.values()[repeatPosition]) {
                     case EVERY_DAY:
                         repeatEnd.setTimeInMillis(repeatEnd.getTimeInMillis() + DateUtils.DAY_IN_MILLIS * 10);
                         break;
@@ -788,7 +788,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
         // Re-derives the repeat-end row from the repeat tag: a non-repeating type hides the row
         // and empties its text but leaves the tag as it is, and a nonzero tag is formatted as a
         // date and shown.
-        if (EventContract.RepeatType.DOES_NOT_REPEAT == EventContract.
+        if (RepeatType.DOES_NOT_REPEAT ==
                 RepeatType.values()[Integer.parseInt(repeatText.getTag()
                 .toString())]) {
             repeatContainer.setVisibility(View.GONE);
@@ -1117,9 +1117,9 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
             DateChangeListener(this,
             startTime), startTime.get(Calendar.YEAR),
             startTime.get(Calendar.MONTH), startTime.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.c(event.eventId == 0 ? this.preferences.getInt("KEY_EVENT_COLOR", 0) :
+        datePickerDialog.setAccentColor(event.eventId == 0 ? this.preferences.getInt("KEY_EVENT_COLOR", 0) :
             Integer.parseInt(colorView.getTag().toString()));
-        datePickerDialog.show(o(), "BetterDatePickerDialog");
+        datePickerDialog.show(getActivity().getFragmentManager(), "BetterDatePickerDialog");
     }
 
     /**
@@ -1152,7 +1152,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
      */
     private void showRepeatEndPicker() {
         if (Build.VERSION.SDK_INT < 14) throw new RuntimeException();
-        final EventContract.RepeatType type = EventContract
+        final RepeatType type = cache.wind.eventtree.provider.event
             .RepeatType.values()[Integer.parseInt(repeatText.getTag().toString())];
         final Calendar startTime = Calendar.getInstance();
         final long startTime2;
@@ -1189,9 +1189,9 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
                 DateSetListener(this,
                 startTime, startTime2, type), startTime.get(Calendar.YEAR),
                 startTime.get(Calendar.MONTH), startTime.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.c(event.eventId == 0 ? this.preferences.getInt("KEY_EVENT_COLOR", 0) :
+        datePickerDialog.setAccentColor(event.eventId == 0 ? this.preferences.getInt("KEY_EVENT_COLOR", 0) :
             Integer.parseInt(colorView.getTag().toString()));
-        datePickerDialog.show(o(), "BetterRepeatEndPickerDialog");
+        datePickerDialog.show(getActivity().getFragmentManager(), "BetterRepeatEndPickerDialog");
     }
 
     /**

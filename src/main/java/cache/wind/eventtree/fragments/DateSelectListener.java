@@ -26,15 +26,15 @@ class DateSelectListener implements com.prolificinteractive.materialcalendarview
     @Override
     public void a(BetterMaterialCalendarView widget, CalendarDay date, boolean selected) {
         Calendar date2 = Calendar.getInstance();
-        date2.set(Calendar.YEAR, date.b());
-        date2.set(Calendar.MONTH, date.c());
-        date2.set(Calendar.DAY_OF_MONTH, date.d());
+        date2.set(Calendar.YEAR, date.getYear());
+        date2.set(Calendar.MONTH, date.getMonth());
+        date2.set(Calendar.DAY_OF_MONTH, date.getDay());
         date2.set(Calendar.HOUR_OF_DAY, 0);
         date2.set(Calendar.MINUTE, 0);
         date2.set(Calendar.SECOND, 0);
         date2.set(Calendar.MILLISECOND, 0);
         // selecting the already selected day opens the day's events
-        if (selected && date.equals(CalendarDay.a(fragment.selectedDate))) {
+        if (selected && date.equals(CalendarDay.from(fragment.selectedDate))) {
             // The check compares against selectedDate before the post below updates it, so it has
             // to come first.
             Bundle arguments = new Bundle();

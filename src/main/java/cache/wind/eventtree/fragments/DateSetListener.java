@@ -56,6 +56,6 @@ class DateSetListener implements f {
             fragment.repeatEndEdit.setTag(calendar.getTimeInMillis());
             fragment.refreshViews(true);
             fragment.saveAndFinish(false);
-        } else Snackbar.a(fragment.repeatEndEdit, R.string.repeat_end_before_event, 0).a();
+        } else Snackbar.make(fragment.repeatEndEdit, R.string.repeat_end_before_event, 0).show();
     }
 }

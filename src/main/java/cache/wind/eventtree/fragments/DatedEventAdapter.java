@@ -112,7 +112,7 @@ final class DatedEventAdapter extends dx {
         }
         // The header is set to GONE rather than left alone, so a recycled row that last showed a
         // header does not keep it.
-        if (cal1 != null && CalendarDay.a(cal1).equals(CalendarDay.a(cal2))) {
+        if (cal1 != null && CalendarDay.from(cal1).equals(CalendarDay.from(cal2))) {
             holder.dateHeader.setVisibility(View.GONE);
         } else {
             holder.dateHeader.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ final class DayEventsAdapter extends dx {
 
     @Override
     public ew b(ViewGroup pViewGroup, int viewType) {
-        return createViewHolder(pViewGroup, viewType);
+        return createDayEventHolder(pViewGroup, viewType);
     }
 
     @Override
@@ -108,7 +108,7 @@ final class DayEventsAdapter extends dx {
         }
     }
 
-    public DayEventViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public DayEventViewHolder createDayEventHolder(ViewGroup parent, int viewType) {
         return new DayEventViewHolder(this, inflater.inflate(R.layout.at, parent, false));
     }
 }

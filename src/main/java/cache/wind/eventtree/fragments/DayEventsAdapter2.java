@@ -100,7 +100,7 @@ final class DayEventsAdapter2 extends dx {
 		    holder.subtitleText.setTextColor(android.support.v4.b.a_2.b(holder.headerText.getContext(), R.color.ba));
 	    }
 
-        holder.container.setVisibility(CalendarDay.a().equals(CalendarDay.a(cal)) ? View.VISIBLE : View.INVISIBLE);
+        holder.container.setVisibility(CalendarDay.today().equals(CalendarDay.from(cal)) ? View.VISIBLE : View.INVISIBLE);
         // Every bind gets a new layout manager and starts a new load keyed by the day's
         // millisecond time, with results delivered later to this holder's childList.
         holder.childList.setLayoutManager(new LinearLayoutManager(holder.childList.getContext()));

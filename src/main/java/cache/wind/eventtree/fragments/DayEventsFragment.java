@@ -22,8 +22,8 @@ import cache.wind.eventtree.EventScheduler;
 import cache.wind.eventtree.EventTreeApplication;
 import cache.wind.eventtree.R;
 import cache.wind.eventtree.activities.CreateOrEditEventActivity;
-import cache.wind.eventtree.data.EventFormatter;
-import cache.wind.eventtree.data.EventStore;
+import cache.wind.eventtree.task.EventFormatter;
+import cache.wind.eventtree.task.EventStore;
 import cache.wind.eventtree.views.EventItemDecoration;
 
 import com.google.android.gms.ads.d_2;
@@ -82,7 +82,7 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
             dayToolbar.setSubtitle(EventFormatter.buildSubtitle(k(), date, eventStore));
         }
 
-        dayToolbar.a(R.menu.e);
+        dayToolbar.inflateMenu(R.menu.e);
         dayToolbar.setOnMenuItemClickListener(new DayToolbarMenuListener(this));
 
         // Tinting needs the menu inflated first, since it walks the action views that inflation
@@ -92,7 +92,7 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
         emptyView = view.findViewById(R.id.fo);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.ep);
-        recyclerView.a(new EventItemDecoration(k()));
+        recyclerView.addItemDecoration(new EventItemDecoration(k()));
         recyclerView.setLayoutManager(new LinearLayoutManager(k()));
         recyclerView.setHasFixedSize(true);
 
@@ -166,7 +166,7 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
     }
 
     private void loadEvents() {
-        EventScheduler.loadOccurrencesOf(k(), date.getTimeInMillis(), new DayEventsCallback(this));
+        EventScheduler.loadEventById(k(), date.getTimeInMillis(), new DayEventsCallback(this));
     }
 
     private void initAds() {

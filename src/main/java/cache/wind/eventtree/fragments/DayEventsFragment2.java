@@ -56,7 +56,7 @@ public final class DayEventsFragment2 extends BaseEventFragment implements Event
         final RecyclerView recyclerView = new RecyclerView(k());
         recyclerView.setId(android.R.id.custom);
         recyclerView.setBackgroundColor(Color.WHITE);
-        recyclerView.a(new EventItemDecoration(k()));
+        recyclerView.addItemDecoration(new EventItemDecoration(k()));
         recyclerView.setLayoutManager(new LinearLayoutManager(k()));
         recyclerView.setHasFixedSize(true);
         // The same 10 dp margin is applied on all four sides of the list.
@@ -130,6 +130,7 @@ public final class DayEventsFragment2 extends BaseEventFragment implements Event
      * scrolls to the returned position. The cast assumes the adapter is the EventListAdapter that
      * EventsLoadedCallback installs.
      */
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(Calendar calendar) {
         final View view = u();
         if (view != null) {

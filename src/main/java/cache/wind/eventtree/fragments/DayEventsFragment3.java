@@ -37,7 +37,7 @@ public final class DayEventsFragment3 extends BaseEventFragment implements Event
      */
     private void refreshAdapter() {
         if (recyclerView != null) {
-            dx adapter = recyclerView.getAdapter();
+            dx adapter = (dx) recyclerView.getAdapter();
             if (adapter != null) {
                 adapter.e();
             }
@@ -58,7 +58,7 @@ public final class DayEventsFragment3 extends BaseEventFragment implements Event
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recyclerView = new EventRecyclerView(k());
         recyclerView.setId(android.R.id.custom);
-        recyclerView.a(new EventItemDecoration(k()));
+        recyclerView.addItemDecoration(new EventItemDecoration(k()));
         recyclerView.setLayoutManager(new LinearLayoutManager(k()));
         recyclerView.setHasFixedSize(true);
         return recyclerView;

@@ -2,7 +2,7 @@ package cache.wind.eventtree.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.an;
 import android.support.v4.app.s;
 import android.text.format.DateUtils;
@@ -16,7 +16,7 @@ final class DayPagerAdapter extends an {
     final private Calendar startDate;
     final private Context context;
 
-    public DayPagerAdapter(ac fragmentManager, Calendar startDate, Context context) {
+    public DayPagerAdapter(FragmentManager fragmentManager, Calendar startDate, Context context) {
         super(fragmentManager);
         this.startDate = startDate;
         this.context = context;

@@ -44,8 +44,8 @@ public final class DayPagerFragment extends ThemedFragment {
         pager.setAdapter(adapter);
         // The pager is given the adapter's middle position with false before the change listener
         // is added.
-        pager.a(adapter.getMiddlePosition(), false);
-        pager.a(new DayPageChangeListener(this, adapter));
+        pager.setCurrentItem(adapter.getMiddlePosition(), false);
+        pager.addOnPageChangeListener(new DayPageChangeListener(this, adapter));
 
         int margin = view.getContext().getResources().getDimensionPixelSize(R.dimen.page_margin);
         // Example: a page_margin of 16 px gives 32 px of padding on each side. With clipping to

@@ -16,13 +16,16 @@ import cache.wind.eventtree.R;
 import cache.wind.eventtree.task.EventFormatter;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.decorators.EventSource;
+import com.prolificinteractive.materialcalendarview.spans.EventDot;
+import com.prolificinteractive.materialcalendarview.spans.EventDotType;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-class EventDecorator implements com.prolificinteractive.materialcalendarview.a.a_2 {
+class EventDecorator implements EventSource {
     final CalendarFragment owner;
     final int color;
 
@@ -32,7 +35,7 @@ class EventDecorator implements com.prolificinteractive.materialcalendarview.a.a
     }
 
     @Override
-    public List a(CalendarDay day) {
+    public List getEventsFor(CalendarDay day) {
         // If the widget has no context, the empty list is returned.
         Context context = owner.calendarView.getContext();
         List arrayList = new ArrayList();
@@ -40,9 +43,9 @@ class EventDecorator implements com.prolificinteractive.materialcalendarview.a.a
             if (owner.preferences.getBoolean(context.getString(R.string.g9), context.getResources().getBoolean(R.bool.f))) {
                 // A midnight Calendar for the cell's day, used for the EventFormatter lookups.
                 Calendar c = Calendar.getInstance();
-                c.set(Calendar.YEAR, day.b());
-                c.set(Calendar.MONTH, day.c());
-                c.set(Calendar.DAY_OF_MONTH, day.d());
+                c.set(Calendar.YEAR, day.getYear());
+                c.set(Calendar.MONTH, day.getMonth());
+                c.set(Calendar.DAY_OF_MONTH, day.getDay());
                 c.set(Calendar.HOUR_OF_DAY, 0);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.SECOND, 0);
@@ -51,22 +54,22 @@ class EventDecorator implements com.prolificinteractive.materialcalendarview.a.a
                 if (TextUtils.isEmpty(festival)) {
                     String lunar = EventFormatter.getLunarText(c, owner.mEventStore);
                     if (!TextUtils.isEmpty(lunar)) {
-                        arrayList.add(new com.prolificinteractive.materialcalendarview.c.b_2(lunar, ContextCompat.getColor(context, R.color.az), com.prolificinteractive.materialcalendarview.c.c.TEXT_ONLY));
+                        arrayList.add(new EventDot(lunar, ContextCompat.getColor(context, R.color.az), EventDotType.TEXT_ONLY));
                     }
                 } else {
                     // Festival labels use TEXT_AND_RECT and the color chosen in
                     // CalendarFragment.createCalendarView; lunar labels use TEXT_ONLY in
                     // R.color.az.
-                    arrayList.add(new com.prolificinteractive.materialcalendarview.c.b_2(festival, color, com.prolificinteractive.materialcalendarview.c.c.TEXT_AND_RECT));
+                    arrayList.add(new EventDot(festival, color, EventDotType.TEXT_AND_RECT));
                 }
             }
-            // Events are looked up by the millis of day.f().
-            Iterator it = EventScheduler.getEventsForDay(context, day.f().getTimeInMillis()).iterator();
+            // Events are looked up by the millis of day.getCalendar().
+            Iterator it = EventScheduler.getEventsForDay(context, day.getCalendar().getTimeInMillis()).iterator();
             while (it.hasNext()) {
                 EventRecord next = (EventRecord) it.next();
                 // Untitled events fall back to R.string.d1. All-day events get TEXT_AND_RECT and
                 // others TEXT_ONLY, each in the event's own color.
-                arrayList.add(new com.prolificinteractive.materialcalendarview.c.b_2(TextUtils.isEmpty(next.title) ? context.getString(R.string.d1) : next.title, next.color, EventScheduler.isAllDayEvent(next) ? com.prolificinteractive.materialcalendarview.c.c.TEXT_AND_RECT : com.prolificinteractive.materialcalendarview.c.c.TEXT_ONLY));
+                arrayList.add(new EventDot(TextUtils.isEmpty(next.title) ? context.getString(R.string.d1) : next.title, next.color, EventScheduler.isAllDayEvent(next) ? EventDotType.TEXT_AND_RECT : EventDotType.TEXT_ONLY));
             }
         }
         return arrayList;

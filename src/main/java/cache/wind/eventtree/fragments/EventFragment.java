@@ -37,7 +37,7 @@ import cache.wind.eventtree.EventScheduler;
 import cache.wind.eventtree.R;
 import cache.wind.eventtree.activities.CreateOrEditEventActivity;
 import cache.wind.eventtree.activities.EventActivity;
-import cache.wind.eventtree.provider.model.RepeatType;
+import cache.wind.eventtree.provider.event.RepeatType;
 
 import java.text.DateFormat;
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ public final class EventListFragment extends BaseEventFragment implements EventL
         // Fixed ids let onViewCreated and onEvent find these views again.
         recyclerView.setId(android.R.id.custom);
         recyclerView.setBackgroundColor(Color.WHITE);
-        recyclerView.a(new EventItemDecoration(k()));
+        recyclerView.addItemDecoration(new EventItemDecoration(k()));
         recyclerView.setLayoutManager(new LinearLayoutManager(k()));
         recyclerView.setHasFixedSize(true);
 
@@ -121,6 +121,7 @@ public final class EventListFragment extends BaseEventFragment implements EventL
      * Scrolls to the position for the given date; nothing happens without a view or before an
      * adapter is set.
      */
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(Calendar pDate) {
         final View fragView = u();
         if (fragView != null) {

@@ -17,12 +17,12 @@ class EventPositionCallback implements BundleCallback {
     @Override
     public void onResult(Bundle pResults) {
         if (pResults.containsKey("KEY_POSITION")) {
-            // t() chooses between the two scroll calls, with b used when it is true and a
-            // otherwise.
+            // t() chooses between the two scroll calls, with the smooth one used when it is true
+            // and the plain one otherwise.
             if (fragment.t()) {
-                recyclerView.b(pResults.getInt("KEY_POSITION"));
+                recyclerView.smoothScrollToPosition(pResults.getInt("KEY_POSITION"));
             } else {
-                recyclerView.a(pResults.getInt("KEY_POSITION"));
+                recyclerView.scrollToPosition(pResults.getInt("KEY_POSITION"));
             }
         }
     }

@@ -22,7 +22,7 @@ class InitialPageTask implements Runnable {
                     (fragment.selectedDate.getTimeInMillis() - fragment.adapter.getDateForPosition(fragment.adapter.getCenterPosition()).getTimeInMillis()) /
                         DateUtils.WEEK_IN_MILLIS);
             fragment.pager.setAdapter(fragment.adapter);
-            fragment.pager.a(pos, false);
+            fragment.pager.setCurrentItem(pos, false);
             fragment.updateVisiblePage(fragment.pager);
         }
     }

@@ -25,8 +25,8 @@ class MonthChangeListener implements com.prolificinteractive.materialcalendarvie
         // to true. The selection is also left alone while t() is false.
         if (fragment.skipMonthUpdate && fragment.t()) {
             Calendar date2 = Calendar.getInstance();
-            date2.set(Calendar.YEAR, date.b());
-            date2.set(Calendar.MONTH, date.c());
+            date2.set(Calendar.YEAR, date.getYear());
+            date2.set(Calendar.MONTH, date.getMonth());
             // Paging to May, for example, selects May 1st at midnight.
             date2.set(Calendar.DAY_OF_MONTH, 1);
             date2.set(Calendar.HOUR_OF_DAY, 0);
@@ -34,7 +34,7 @@ class MonthChangeListener implements com.prolificinteractive.materialcalendarvie
             date2.set(Calendar.SECOND, 0);
             date2.set(Calendar.MILLISECOND, 0);
             fragment.selectedDate = date2;
-            fragment.calendarView.setSelectedDate(CalendarDay.a(fragment.selectedDate));
+            fragment.calendarView.setSelectedDate(CalendarDay.from(fragment.selectedDate));
             EventTreeApplication.getConfig().post(fragment.selectedDate);
             return;
         }

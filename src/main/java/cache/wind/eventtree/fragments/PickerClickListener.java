@@ -32,9 +32,9 @@ final class PickerClickListener implements DialogInterface.OnClickListener, Seri
         SharedPreferences preferences = fragment.preferences;
         switch (pickerType) {
             case 0:
-                // which is the tapped row index, so color_values needs at least as many entries as
+                // which is the tapped row index, so R.array.b needs at least as many entries as
                 // the dialog shows rows.
-                int color = fragment.m().getIntArray(R.array.color_values)[which];
+                int color = fragment.m().getIntArray(R.array.b)[which];
                 fragment.colorView.setTag(color);
                 if (fragment.event.eventId == 0) preferences.edit().putInt("KEY_EVENT_COLOR", color).apply();
                 else fragment.saveAndFinish(false);

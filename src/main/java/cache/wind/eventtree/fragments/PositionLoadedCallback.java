@@ -20,7 +20,7 @@ class PositionLoadedCallback implements BundleCallback {
     public void onResult(Bundle bundle) {
         if (bundle.containsKey("KEY_POSITION")) {
             parent.fragment.hasEvents = true;
-            parent.fragment.recyclerView.a(bundle.getInt("KEY_POSITION"));
+            parent.fragment.recyclerView.scrollToPosition(bundle.getInt("KEY_POSITION"));
         } else {
             parent.fragment.hasEvents = false;
         }

@@ -1,5 +1,5 @@
 /*
- * Builds the repeat choice dialog from repeat_names with a cancel button. KEY_POSITION gives the
+ * Builds the repeat choice dialog from R.array.d with a cancel button. KEY_POSITION gives the
  * checked row, and taps go to the KEY_CALLBACK listener.
  */
 package cache.wind.eventtree.fragments;
@@ -17,7 +17,7 @@ public final class RepeatPickerDialogFragment extends ThemedFragment {
         af builder = new af(l());
         builder.a(android.R.string.cancel, null);
         builder.a(new RepeatArrayAdapter(this,
-                l(), R.layout.picker_item, android.R.id.text1, l().getResources().getStringArray(R.array.repeat_names)), j().getInt("KEY_POSITION"), (DialogInterface.OnClickListener) j().getSerializable("KEY_CALLBACK"));
+                l(), R.layout.picker_item, android.R.id.text1, l().getResources().getStringArray(R.array.d)), j().getInt("KEY_POSITION"), (DialogInterface.OnClickListener) j().getSerializable("KEY_CALLBACK"));
         return builder.b();
     }
 }

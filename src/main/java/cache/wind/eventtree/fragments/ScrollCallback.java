@@ -22,7 +22,7 @@ class ScrollCallback implements BundleCallback {
             // A returned position is what marks the list as having events; without one hasEvents
             // becomes false even when events were shown.
             parentCallback.fragment.hasEvents = true;
-            parentCallback.fragment.recyclerView.a(pResults.getInt("KEY_POSITION"));
+            parentCallback.fragment.recyclerView.scrollToPosition(pResults.getInt("KEY_POSITION"));
         } else {
             parentCallback.fragment.hasEvents = false;
         }

@@ -1,6 +1,6 @@
 /*
  * Runs after a layout pass of the list. It compares the list's height with the first row's height
- * times the adapter's a() count, and when the rows would overflow it calls
+ * times the adapter's item count, and when the rows would overflow it calls
  * b.a.a.a.a.l.a(recyclerView, 0) on API 16 and later. If the first row has not been measured, the
  * check is handed to a ChildHeightListener on that row. The listener removes itself in every case,
  * so it runs once.
@@ -33,7 +33,7 @@ class ScrollHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 // First child not measured yet; check again once it has been laid out
                 firstChild.getViewTreeObserver().addOnGlobalLayoutListener(new ChildHeightListener(this, firstChild));
             } else {
-                final int count = recyclerView.getAdapter().a();
+                final int count = recyclerView.getAdapter().getItemCount();
                 // Example: a list 800 px tall with 120 px rows and a count of 7 gives 840 > 800,
                 // so the call runs. A count of 6 gives 720 and skips it.
                 if (recyclerView.getHeight() < count * childHeight) {

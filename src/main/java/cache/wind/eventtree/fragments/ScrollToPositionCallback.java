@@ -1,7 +1,7 @@
 /*
  * Scrolls the given list to the KEY_POSITION value in the scheduler's result. It calls
- * recyclerView.b when fragment.t() is true and recyclerView.a otherwise. A bundle without the key
- * leaves the list where it is.
+ * recyclerView.smoothScrollToPosition when fragment.t() is true and recyclerView.scrollToPosition
+ * otherwise. A bundle without the key leaves the list where it is.
  */
 package cache.wind.eventtree.fragments;
 
@@ -22,9 +22,9 @@ class ScrollToPositionCallback implements BundleCallback {
     public void onResult(Bundle bundle) {
         if (bundle.containsKey("KEY_POSITION")) {
             if (fragment.t()) {
-                recyclerView.b(bundle.getInt("KEY_POSITION"));
+                recyclerView.smoothScrollToPosition(bundle.getInt("KEY_POSITION"));
             } else {
-                recyclerView.a(bundle.getInt("KEY_POSITION"));
+                recyclerView.scrollToPosition(bundle.getInt("KEY_POSITION"));
             }
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Keeps MainActivity's today action in step with the summary pager. On each b(position), tab 0
+ * Keeps MainActivity's today action in step with the summary pager. On each onPageSelected, tab 0
  * uses firstTabChecked and tab 1 uses secondTabChecked; other positions and non-MainActivity hosts
  * change nothing.
  */
@@ -17,7 +17,7 @@ class SummaryPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (fragment.getActivity() instanceof MainActivity) {
             switch (position) {
                 case 0:

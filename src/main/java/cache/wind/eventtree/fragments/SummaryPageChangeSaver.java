@@ -1,5 +1,5 @@
 /*
- * Saves each position reported by b(position) under CALENDAR_SUMMARY_FRAGMENT_VIEW_PAGER_INDEX
+ * Saves each position reported by onPageSelected under CALENDAR_SUMMARY_FRAGMENT_VIEW_PAGER_INDEX
  * using apply(), which writes in the background. setupPager reads that key to reopen the same tab.
  */
 package cache.wind.eventtree.fragments;
@@ -17,7 +17,7 @@ class SummaryPageChangeSaver extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         preferences.edit().putInt("CALENDAR_SUMMARY_FRAGMENT_VIEW_PAGER_INDEX", position).apply();
     }
 }

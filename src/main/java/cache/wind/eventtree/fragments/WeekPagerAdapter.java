@@ -8,7 +8,7 @@ package cache.wind.eventtree.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.an;
 import android.support.v4.app.s;
 
@@ -23,7 +23,7 @@ final class WeekPagerAdapter extends an {
     private final Calendar baseDate;
     private final Context context;
 
-    public WeekPagerAdapter(ac fm, Calendar cal, Context context) {
+    public WeekPagerAdapter(FragmentManager fm, Calendar cal, Context context) {
         super(fm);
         // The Calendar passed in is changed in place and kept as baseDate rather than copied.
         cal.setFirstDayOfWeek(Calendar.SUNDAY);

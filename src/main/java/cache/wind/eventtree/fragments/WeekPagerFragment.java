@@ -78,7 +78,7 @@ public final class WeekPagerFragment extends BaseEventFragment {
         adapter = new WeekPagerAdapter(o(), Calendar.getInstance(), k());
         pager = new ViewPager(k());
         pager.setId(android.R.id.custom);
-        pager.a(new PageChangeListener(this));
+        pager.addOnPageChangeListener(new PageChangeListener(this));
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(k());
         // With index 1 stored, the adapter is attached later by InitialPageTask from the pager's
         // message queue, which positions the pager at selectedDate's week instead of the centre.
@@ -133,7 +133,7 @@ public final class WeekPagerFragment extends BaseEventFragment {
                 if (pager.getAdapter() == null) {
                     int position = adapter.getCenterPosition();
                     pager.setAdapter(adapter);
-                    pager.a(position, false);
+                    pager.setCurrentItem(position, false);
                     if (pendingPage == -1) {
                         updateVisiblePage(pager);
                     }
@@ -146,13 +146,26 @@ public final class WeekPagerFragment extends BaseEventFragment {
                 // A waiting index is applied with false, then cleared, and the view hidden by
                 // onEvent is made visible again.
                 if (pendingPage != -1) {
-                    pager.a(pendingPage, false);
+                    pager.setCurrentItem(pendingPage, false);
                     pendingPage = -1;
                     View v = u();
                     if (v != null) {
                         v.setVisibility(View.VISIBLE);
                     }
                 }
+            }
+        }
+    }
+
+    /**
+     * While this page is visible, titles the host with the week on screen and tells MainActivity
+     * whether that week is away from the current one, which is always the centre position.
+     */
+    void updateVisiblePage(ViewPager viewPager) {
+        if (t()) {
+            l().setTitle(getWeekTitle());
+            if (l() instanceof MainActivity) {
+                ((MainActivity) l()).setAwayFromToday(viewPager.getCurrentItem() != adapter.getCenterPosition());
             }
         }
     }
@@ -175,6 +188,7 @@ public final class WeekPagerFragment extends BaseEventFragment {
      * midnight. When t() is false it also moves back to that week's Sunday. It then turns the week
      * distance from the centre week into a page index.
      */
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(Calendar cal) {
         int y = cal.get(Calendar.YEAR);
         int m = cal.get(Calendar.MONTH);
@@ -207,7 +221,7 @@ public final class WeekPagerFragment extends BaseEventFragment {
                         DateUtils.WEEK_IN_MILLIS);
                 // The second argument is true only when the target is exactly one page from the
                 // current item, such as 9601 to 9602, and false for longer jumps.
-                pager.a(pos, (Math.abs(pager.getCurrentItem() - pos) == 1));
+                pager.setCurrentItem(pos, (Math.abs(pager.getCurrentItem() - pos) == 1));
                 l().setTitle(getWeekTitle());
                 if (l() instanceof MainActivity) {
                     Calendar today = Calendar.getInstance();

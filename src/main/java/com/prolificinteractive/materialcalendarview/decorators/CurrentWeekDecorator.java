@@ -34,6 +34,6 @@ public class CurrentWeekDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.addSpan(new DotSpan(context, color));
+        view.addSpan(new DotSpan(color));
     }
 }

@@ -33,6 +33,6 @@ public class TodayDecorator implements DayViewDecorator {
     public void decorate(DayViewFacade view) {
         // Two spans per matching day: a color span, then a dot, each with its own color.
         view.addSpan(new ColorSpan(context, secondaryColor));
-        view.addSpan(new DotSpan(context, dotColor));
+        view.addSpan(new DotSpan(dotColor));
     }
 }

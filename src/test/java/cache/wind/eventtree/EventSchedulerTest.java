@@ -1,0 +1,201 @@
+package cache.wind.eventtree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import cache.wind.eventtree.provider.event.RepeatType;
+import cache.wind.eventtree.task.BackgroundTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The data jobs through EventScheduler as the app calls them: save, day load, edit, delete and the reminder load.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventSchedulerTest {
+
+    private static final long HOUR = 3600000L;
+
+    private final List<EventRecord> added = new ArrayList<>();
+
+    private final List<EventRecord[]> updated = new ArrayList<>();
+
+    private final List<EventRecord> removed = new ArrayList<>();
+
+    private final EventListener recorder = new EventListener() {
+        @Override
+        public void onEventAdded(EventRecord entity) {
+            added.add(entity);
+        }
+
+        @Override
+        public void onEventUpdated(EventRecord oldEntity, EventRecord newEntity) {
+            updated.add(new EventRecord[]{oldEntity, newEntity});
+        }
+
+        @Override
+        public void onEventRemoved(EventRecord entity) {
+            removed.add(entity);
+        }
+    };
+
+    private Context context;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        context = RuntimeEnvironment.getApplication();
+        runTasks();
+        EventScheduler.addListener(recorder);
+    }
+
+    @After
+    public void tearDown() {
+        // The listener list is static: drop this test's application and recorder.
+        EventScheduler.removeListener(recorder);
+        EventScheduler.removeListener((EventListener) context);
+    }
+
+    @Test
+    public void saveInsertsNewEventAndTellsListeners() throws InterruptedException {
+        EventRecord event = event(at(12, 9), RepeatType.DOES_NOT_REPEAT, 0);
+        event.title = "Lunch with Anna, 12:30 sharp! (bring the notes + the long agenda list)";
+        event.location = "Cafe \"Linden\" / 2nd floor";
+        event.url = "https://example.org/a?b=1&c=2";
+        event.note = "line one\nline two";
+        EventScheduler.saveEvent(context, event);
+        runTasks();
+
+        assertEquals(1, added.size());
+        assertTrue(added.get(0).eventId > 0);
+        EventRecord stored = onlyEventOn(at(12, 0));
+        assertEquals(added.get(0).eventId, stored.eventId);
+        assertEquals(event.title, stored.title);
+        assertEquals(event.location, stored.location);
+        assertEquals(event.url, stored.url);
+        assertEquals(event.note, stored.note);
+    }
+
+    @Test
+    public void weeklyEventOccursOnLaterMatchingWeekdaysUntilItsRepeatEnd() throws InterruptedException {
+        // Monday 10 June, weekly until Monday 24 June.
+        EventRecord event = event(at(10, 9), RepeatType.EVERY_WEEK, at(24, 0));
+        EventScheduler.saveEvent(context, event);
+        runTasks();
+
+        assertEquals(at(17, 9), onlyEventOn(at(17, 0)).beginTimeMillis);
+        assertEquals(at(24, 9), onlyEventOn(at(24, 0)).beginTimeMillis);
+        assertEquals(0, EventScheduler.getEventsForDay(context, at(3, 0)).size());
+        assertEquals(0, EventScheduler.getEventsForDay(context, at(18, 0)).size());
+        assertEquals(0, EventScheduler.getEventsForDay(context, at(32, 0)).size());
+    }
+
+    @Test
+    public void editedOccurrenceMovesTheStoredEventByTheSameTimeOfDay() throws InterruptedException {
+        EventScheduler.saveEvent(context, event(at(10, 9), RepeatType.EVERY_DAY, 0));
+        runTasks();
+
+        EventRecord occurrence = onlyEventOn(at(13, 0));
+        occurrence.beginTimeMillis = at(13, 10);
+        occurrence.endTimeMillis = at(13, 11);
+        EventScheduler.saveEvent(context, occurrence);
+        runTasks();
+
+        assertEquals(1, updated.size());
+        assertEquals(at(10, 9), updated.get(0)[0].beginTimeMillis);
+        assertEquals(at(10, 10), onlyEventOn(at(10, 0)).beginTimeMillis);
+        assertEquals(at(13, 10), onlyEventOn(at(13, 0)).beginTimeMillis);
+    }
+
+    @Test
+    public void deleteEventByIdHidesTheEventAndTellsListeners() throws InterruptedException {
+        EventScheduler.saveEvent(context, event(at(12, 9), RepeatType.DOES_NOT_REPEAT, 0));
+        runTasks();
+        long eventId = added.get(0).eventId;
+
+        EventScheduler.deleteEventById(context, eventId);
+        runTasks();
+
+        assertEquals(1, removed.size());
+        assertEquals(eventId, removed.get(0).eventId);
+        assertEquals(0, EventScheduler.getEventsForDay(context, at(12, 0)).size());
+    }
+
+    @Test
+    public void reminderLoadExpandsDailyEventInBeginOrder() throws InterruptedException {
+        EventScheduler.saveEvent(context, event(at(10, 9), RepeatType.EVERY_DAY, at(12, 0)));
+        EventScheduler.saveEvent(context, event(at(11, 8), RepeatType.DOES_NOT_REPEAT, 0));
+        runTasks();
+
+        final List<Bundle> results = new ArrayList<>();
+        EventScheduler.loadAllEvents(context, new BundleCallback() {
+            @Override
+            public void onResult(Bundle bundle) {
+                results.add(bundle);
+            }
+        });
+        runTasks();
+
+        List<Long> begins = new ArrayList<>();
+        for (Object event : (ArrayList) results.get(0).getSerializable("KEY_EVENTS")) {
+            begins.add(((EventRecord) event).beginTimeMillis);
+        }
+        assertEquals(Arrays.asList(at(10, 9), at(11, 8), at(11, 9), at(12, 9)), begins);
+    }
+
+    /** Local time on the given day of June 2024 (day 32 is 1 July). */
+    private static long at(int dayOfJune, int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2024, Calendar.JUNE, dayOfJune, hour, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /** A new one-hour event with a reminder at its begin. */
+    private static EventRecord event(long begin, RepeatType repeat, long endRepeat) {
+        EventRecord event = new EventRecord(begin);
+        event.endTimeMillis = begin + HOUR;
+        event.notificationTimeMillis = begin;
+        event.endRepeatTimeMillis = endRepeat;
+        event.repeat = repeat;
+        event.title = "Event";
+        return event;
+    }
+
+    private EventRecord onlyEventOn(long day) {
+        ArrayList events = EventScheduler.getEventsForDay(context, day);
+        assertEquals(1, events.size());
+        return (EventRecord) events.get(0);
+    }
+
+    /**
+     * Runs the background executors to completion and the main looper, until both stay idle a
+     * while (a task handed to a new pool thread shows in no pool count until the thread starts).
+     */
+    private static void runTasks() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.threadPoolExecutor;
+        for (int quiet = 0; quiet < 5; ) {
+            Thread.sleep(10);
+            boolean busy = pool.getActiveCount() > 0 || pool.getCompletedTaskCount() < pool.getTaskCount()
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+}

@@ -1,0 +1,268 @@
+package cache.wind.eventtree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.backup.BackupHelper;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.Preference;
+import android.widget.ListView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cache.wind.eventtree.activities.FileDialogActivity;
+import cache.wind.eventtree.activities.SettingsActivity;
+import cache.wind.eventtree.fragments.SettingsFragment;
+import cache.wind.eventtree.provider.EventProvider;
+import cache.wind.eventtree.provider.event.EventColumns;
+import cache.wind.eventtree.provider.event.RepeatType;
+import cache.wind.eventtree.task.BackgroundTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Reminders (J11), settings export and import (J12) and backup (J14), each from the app's own entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderSettingsBackupTest {
+
+    private Application app;
+
+    private long beginTime;
+
+    private long reminderTime;
+
+    private Intent pickIntent;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        drain(); // the application's own start-up reload
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, 1);
+        day.set(Calendar.HOUR_OF_DAY, 10);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        beginTime = day.getTimeInMillis();
+        reminderTime = beginTime - 15 * 60 * 1000L;
+    }
+
+    @After
+    public void tearDown() {
+        // The listener list is static and outlives this test's application.
+        EventScheduler.removeListener((EventListener) app);
+    }
+
+    @Test
+    public void reminderAlarmFiresIntoNotificationWithTitle() throws Exception {
+        saveEvent("Dentist");
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(reminderTime, alarm.triggerAtTime);
+
+        // The system would send the alarm's broadcast: the manifest receiver takes it and starts
+        // the service.
+        alarm.operation.send();
+        runStartedService();
+
+        List<String> titles = new ArrayList<>();
+        for (Notification notification : notifications()) {
+            titles.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        }
+        assertEquals(Collections.singletonList("Dentist"), titles);
+    }
+
+    @Test
+    public void bootBroadcastSchedulesReminderAgain() throws Exception {
+        saveEvent("Dentist");
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(shadowOf(alarmManager).getNextScheduledAlarm().operation);
+        assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        runStartedService();
+
+        assertEquals(reminderTime, shadowOf(alarmManager).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void exportToFolderThenImportIntoEmptiedDatabaseBringsEventsBack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        saveEvent("Dentist");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        // Export preference -> folder picker (11) -> "select this folder".
+        FileDialogActivity folderDialog = openPicker(settings, R.string.g_, 11);
+        folderDialog.findViewById(R.id.file_dialog_select).performClick();
+        returnPick(settings, folderDialog);
+        File[] written = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".eventtree"));
+        assertEquals(1, written.length);
+        assertNotified(app.getString(R.string.export_succeeded, written[0].getPath()));
+
+        app.getContentResolver().delete(EventColumns.CONTENT_URI, null, null);
+        assertTrue(EventScheduler.getEventsForDay(app, beginTime).isEmpty());
+
+        // Import preference -> file picker (12) -> tap the written file.
+        FileDialogActivity fileDialog = openPicker(settings, R.string.ga, 12);
+        ListView list = (ListView) fileDialog.findViewById(R.id.file_dialog_list);
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (written[0].getName().equals(list.getAdapter().getItem(i))) {
+                position = i;
+            }
+        }
+        list.performItemClick(null, position, position);
+        returnPick(settings, fileDialog);
+
+        assertNotified(app.getString(R.string.import_succeeded, written[0].getPath()));
+        ArrayList events = EventScheduler.getEventsForDay(app, beginTime);
+        assertEquals(1, events.size());
+        assertEquals("Dentist", ((EventRecord) events.get(0)).title);
+    }
+
+    @Test
+    public void unreadableImportFileGivesFailureNotification() throws Exception {
+        File file = new File(app.getCacheDir(), "broken.eventtree");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not an export".getBytes());
+        }
+
+        EventScheduler.deleteEventsByTitle(app, file.getPath());
+        drain();
+
+        assertNotified(app.getString(R.string.import_failed, file.getPath()));
+    }
+
+    @Test
+    public void backupAgentBacksUpTheProviderDatabaseFile() {
+        EventTreeBackupAgent agent = Robolectric.setupBackupAgent(EventTreeBackupAgent.class);
+        Map<String, BackupHelper> helpers = ReflectionHelpers.getField(agent.getDispatcher(), "mHelpers");
+        BackupHelper database = helpers.get("database");
+        File filesDir = ReflectionHelpers.getField(database, "mFilesDir");
+        String[] files = ReflectionHelpers.getField(database, "mFiles");
+
+        EventProvider provider = (EventProvider) app.getContentResolver()
+                .acquireContentProviderClient(EventColumns.CONTENT_URI).getLocalContentProvider();
+        SQLiteOpenHelper openHelper = ReflectionHelpers.getField(provider, "databaseHelper");
+        assertEquals(1, files.length);
+        assertEquals(openHelper.getReadableDatabase().getPath(), new File(filesDir, files[0]).getPath());
+    }
+
+    /**
+     * Saves a one-off event tomorrow 10:00-11:00 with its reminder at 9:45 and lets it settle.
+     */
+    private void saveEvent(String title) throws Exception {
+        EventRecord event = new EventRecord(beginTime);
+        event.endTimeMillis = beginTime + 60 * 60 * 1000L;
+        event.notificationTimeMillis = reminderTime;
+        event.title = title;
+        event.repeat = RepeatType.DOES_NOT_REPEAT;
+        EventScheduler.saveEvent(app, event);
+        drain();
+    }
+
+    /**
+     * Clicks the settings preference and opens the picker it starts for the request code.
+     */
+    private FileDialogActivity openPicker(SettingsActivity settings, int keyRes, int requestCode) {
+        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        Preference preference = fragment.a(app.getString(keyRes));
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        assertEquals(new ComponentName(app, FileDialogActivity.class), started.intent.getComponent());
+        pickIntent = started.intent;
+        return Robolectric.buildActivity(FileDialogActivity.class, started.intent).setup().get();
+    }
+
+    /**
+     * Hands the picker's result back to the settings screen as the system would, then settles.
+     */
+    private void returnPick(SettingsActivity settings, FileDialogActivity dialog) throws Exception {
+        assertTrue(dialog.isFinishing());
+        shadowOf(settings).receiveResult(pickIntent, shadowOf(dialog).getResultCode(),
+                shadowOf(dialog).getResultIntent());
+        drain();
+    }
+
+    /**
+     * Runs the service the receiver started. Robolectric's startService only records the intent,
+     * so the test creates the service and calls onHandleIntent, as IntentService's worker would.
+     */
+    private void runStartedService() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // deliver the broadcast to the receiver
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(new ComponentName(app, EventTreeIntentService.class), started.getComponent());
+        Robolectric.buildService(EventTreeIntentService.class, started).create().get().onHandleIntent(started);
+        drain();
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+    }
+
+    /**
+     * Asserts that a posted notification shows the text.
+     */
+    private void assertNotified(String text) {
+        List<String> texts = new ArrayList<>();
+        for (Notification notification : notifications()) {
+            texts.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        }
+        assertTrue(texts + " lacks " + text, texts.contains(text));
+    }
+
+    /**
+     * Runs BackgroundTask's executors to completion and idles the main looper until both stay
+     * quiet (main-thread results may start further tasks).
+     */
+    private static void drain() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.threadPoolExecutor;
+        int quiet = 0;
+        for (int i = 0; i < 1000 && quiet < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
+            Thread.sleep(10);
+        }
+    }
+
+}
