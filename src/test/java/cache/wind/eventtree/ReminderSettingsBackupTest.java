@@ -14,13 +14,12 @@ import android.app.backup.BackupHelper;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.widget.ListView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import cache.wind.eventtree.activities.FileDialogActivity;
 import cache.wind.eventtree.activities.SettingsActivity;
@@ -36,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,7 +66,7 @@ public class ReminderSettingsBackupTest {
 
     @Before
     public void setUp() throws Exception {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         drain(); // the application's own start-up reload
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, 1);
@@ -93,9 +93,16 @@ public class ReminderSettingsBackupTest {
         assertNotNull(alarm);
         assertEquals(reminderTime, alarm.triggerAtTime);
 
-        // The system would send the alarm's broadcast: the manifest receiver takes it and starts
-        // the service.
-        alarm.operation.send();
+        // The alarm's broadcast carries eventtree: data. Robolectric registers manifest receivers
+        // by action only, so it would miss them; the test checks the manifest routes it to the
+        // receiver and delivers it there as the system would. The receiver starts the service.
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        List<String> receivers = new ArrayList<>();
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(fired, 0)) {
+            receivers.add(info.activityInfo.name);
+        }
+        assertEquals(Collections.singletonList(EventTreeBroadcastReceiver.class.getName()), receivers);
+        new EventTreeBroadcastReceiver().onReceive(app, fired);
         runStartedService();
 
         List<String> titles = new ArrayList<>();
@@ -250,16 +257,18 @@ public class ReminderSettingsBackupTest {
     }
 
     /**
-     * Runs BackgroundTask's executors to completion and idles the main looper until both stay
-     * quiet (main-thread results may start further tasks).
+     * Runs BackgroundTask's executors to completion, idling the main looper in between (results
+     * arrive there and may start further tasks), until the pool stays idle for three rounds.
      */
     private static void drain() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.threadPoolExecutor;
+        long completed = -1;
         int quiet = 0;
         for (int i = 0; i < 1000 && quiet < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                    && shadowOf(Looper.getMainLooper()).isIdle();
+                    && pool.getCompletedTaskCount() == completed;
+            completed = pool.getCompletedTaskCount();
             quiet = idle ? quiet + 1 : 0;
             Thread.sleep(10);
         }

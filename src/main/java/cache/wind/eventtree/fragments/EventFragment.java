@@ -276,10 +276,10 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
         if (toolbarContainer != null) toolbarContainer.setBackgroundColor(calendarColor);
 
         Window window = l().getWindow();
-        // On API 21 and up the status bar gets darkenColor of the event color, which is the same
+        // On API 21 and up the status bar gets darken of the event color, which is the same
         // hue with 80% of its brightness.
         if (window != null && Build.VERSION.SDK_INT >= 21)
-            window.setStatusBarColor(darkenColor(calendarColor));
+            window.setStatusBarColor(darken(calendarColor));
 
         // startCal and beginCal1 both hold beginTimeMillis. startCal feeds the all-day text and
         // beginCal1 feeds the timed range.

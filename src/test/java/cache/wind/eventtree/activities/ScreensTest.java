@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * action, create, edit, details and delete.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ScreensTest {
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
