@@ -80,7 +80,8 @@ public class MonthPageTest {
         springFestival.set(2024, Calendar.FEBRUARY, 10);
 
         EventTreeApplication.getConfig().post(springFestival);
-        idle();
+        // The month pager scrolls there smoothly.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertTrue(drawnTexts(dayCell(main, 10)).contains("春节"));
     }
