@@ -54,10 +54,10 @@ final class EventNotificationCallback implements BundleCallback {
         String key = "KEY_EVENT";
         if (bundle.containsKey(key)) {
             EventRecord entity = (EventRecord) bundle.getSerializable(key);
-            // occursOn is asked about the notification time taken from the alarm uri, so an event
-            // whose date or repeat was edited since scheduling shows nothing. A missing or null
-            // record also shows nothing.
-            if ((entity == null) || !EventScheduler.occursOn(notificationTimeMillis, entity)) {
+            // occursOn is asked about the occurrence that the alarm uri's notification time belongs
+            // to (the reminder may fall on an earlier day), so an event whose date or repeat was
+            // edited since scheduling shows nothing. A missing or null record also shows nothing.
+            if ((entity == null) || !EventScheduler.occursOn(notificationTimeMillis + entity.beginTimeMillis - entity.notificationTimeMillis, entity)) {
                 com.c.a.d.a("DO NOTHING", new Object[0]);
             } else {
                 Calendar beginTime = Calendar.getInstance();

@@ -69,13 +69,13 @@ public class ReminderSettingsBackupTest {
         app = RuntimeEnvironment.getApplication();
         drain(); // the application's own start-up reload
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_YEAR, 1);
+        day.add(Calendar.DAY_OF_YEAR, 2);
         day.set(Calendar.HOUR_OF_DAY, 10);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
         beginTime = day.getTimeInMillis();
-        reminderTime = beginTime - 15 * 60 * 1000L;
+        reminderTime = beginTime - 24 * 60 * 60 * 1000L; // "1 day before": the alarm fires on another day
     }
 
     @After
@@ -191,7 +191,7 @@ public class ReminderSettingsBackupTest {
     }
 
     /**
-     * Saves a one-off event tomorrow 10:00-11:00 with its reminder at 9:45 and lets it settle.
+     * Saves a one-off event in two days, 10:00-11:00, with its reminder one day before, and lets it settle.
      */
     private void saveEvent(String title) throws Exception {
         EventRecord event = new EventRecord(beginTime);

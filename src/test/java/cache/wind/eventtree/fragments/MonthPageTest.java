@@ -80,8 +80,9 @@ public class MonthPageTest {
         springFestival.set(2024, Calendar.FEBRUARY, 10);
 
         EventTreeApplication.getConfig().post(springFestival);
-        // The month pager scrolls there smoothly.
+        // The month pager scrolls there smoothly; its scroll moves on when it is drawn.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawnTexts(main.getWindow().getDecorView());
 
         assertTrue(drawnTexts(dayCell(main, 10)).contains("春节"));
     }
