@@ -118,7 +118,8 @@ public class MonthPageTest {
 
     /** The shown month's cell of a day of that month. */
     private static View dayCell(View root, int dayOfMonth) {
-        if (root instanceof CheckedTextView && String.valueOf(dayOfMonth).equals(((CheckedTextView) root).getText().toString())
+        if (root instanceof CheckedTextView
+                && String.valueOf(dayOfMonth).equals(((CheckedTextView) root).getText().toString())
                 && root.getGlobalVisibleRect(new Rect())) {
             return root;
         }
