@@ -2,20 +2,16 @@ package cache.wind.eventtree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 
 import cache.wind.eventtree.provider.event.RepeatType;
-import cache.wind.eventtree.task.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +56,7 @@ public class EventSchedulerTest {
     @Before
     public void setUp() throws InterruptedException {
         context = RuntimeEnvironment.getApplication();
-        runTasks();
+        Tasks.drain();
         EventScheduler.addListener(recorder);
     }
 
@@ -79,7 +75,7 @@ public class EventSchedulerTest {
         event.url = "https://example.org/a?b=1&c=2";
         event.note = "line one\nline two";
         EventScheduler.saveEvent(context, event);
-        runTasks();
+        Tasks.drain();
 
         assertEquals(1, added.size());
         assertTrue(added.get(0).eventId > 0);
@@ -96,7 +92,7 @@ public class EventSchedulerTest {
         // Monday 10 June, weekly until Monday 24 June.
         EventRecord event = event(at(10, 9), RepeatType.EVERY_WEEK, at(24, 0));
         EventScheduler.saveEvent(context, event);
-        runTasks();
+        Tasks.drain();
 
         assertEquals(at(17, 9), onlyEventOn(at(17, 0)).beginTimeMillis);
         assertEquals(at(24, 9), onlyEventOn(at(24, 0)).beginTimeMillis);
@@ -108,13 +104,13 @@ public class EventSchedulerTest {
     @Test
     public void editedOccurrenceMovesTheStoredEventByTheSameTimeOfDay() throws InterruptedException {
         EventScheduler.saveEvent(context, event(at(10, 9), RepeatType.EVERY_DAY, 0));
-        runTasks();
+        Tasks.drain();
 
         EventRecord occurrence = onlyEventOn(at(13, 0));
         occurrence.beginTimeMillis = at(13, 10);
         occurrence.endTimeMillis = at(13, 11);
         EventScheduler.saveEvent(context, occurrence);
-        runTasks();
+        Tasks.drain();
 
         assertEquals(1, updated.size());
         assertEquals(at(10, 9), updated.get(0)[0].beginTimeMillis);
@@ -125,11 +121,11 @@ public class EventSchedulerTest {
     @Test
     public void deleteEventByIdHidesTheEventAndTellsListeners() throws InterruptedException {
         EventScheduler.saveEvent(context, event(at(12, 9), RepeatType.DOES_NOT_REPEAT, 0));
-        runTasks();
+        Tasks.drain();
         long eventId = added.get(0).eventId;
 
         EventScheduler.deleteEventById(context, eventId);
-        runTasks();
+        Tasks.drain();
 
         assertEquals(1, removed.size());
         assertEquals(eventId, removed.get(0).eventId);
@@ -140,7 +136,7 @@ public class EventSchedulerTest {
     public void reminderLoadExpandsDailyEventInBeginOrder() throws InterruptedException {
         EventScheduler.saveEvent(context, event(at(10, 9), RepeatType.EVERY_DAY, at(12, 0)));
         EventScheduler.saveEvent(context, event(at(11, 8), RepeatType.DOES_NOT_REPEAT, 0));
-        runTasks();
+        Tasks.drain();
 
         final List<Bundle> results = new ArrayList<>();
         EventScheduler.loadAllEvents(context, new BundleCallback() {
@@ -149,7 +145,7 @@ public class EventSchedulerTest {
                 results.add(bundle);
             }
         });
-        runTasks();
+        Tasks.drain();
 
         List<Long> begins = new ArrayList<>();
         for (Object event : (ArrayList) results.get(0).getSerializable("KEY_EVENTS")) {
@@ -181,21 +177,6 @@ public class EventSchedulerTest {
         ArrayList events = EventScheduler.getEventsForDay(context, day);
         assertEquals(1, events.size());
         return (EventRecord) events.get(0);
-    }
-
-    /**
-     * Runs the background executors to completion and the main looper, until both stay idle a
-     * while (a task handed to a new pool thread shows in no pool count until the thread starts).
-     */
-    private static void runTasks() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.threadPoolExecutor;
-        for (int quiet = 0; quiet < 5; ) {
-            Thread.sleep(10);
-            boolean busy = pool.getActiveCount() > 0 || pool.getCompletedTaskCount() < pool.getTaskCount()
-                    || !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
-        }
     }
 
 }

@@ -27,7 +27,6 @@ import cache.wind.eventtree.fragments.SettingsFragment;
 import cache.wind.eventtree.provider.EventProvider;
 import cache.wind.eventtree.provider.event.EventColumns;
 import cache.wind.eventtree.provider.event.RepeatType;
-import cache.wind.eventtree.task.BackgroundTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +47,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Reminders (J11), settings export and import (J12) and backup (J14), each from the app's own entry.
@@ -67,7 +65,7 @@ public class ReminderSettingsBackupTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        drain(); // the application's own start-up reload
+        Tasks.drain(); // the application's own start-up reload
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, 2);
         day.set(Calendar.HOUR_OF_DAY, 10);
@@ -170,7 +168,7 @@ public class ReminderSettingsBackupTest {
         }
 
         EventScheduler.deleteEventsByTitle(app, file.getPath());
-        drain();
+        Tasks.drain();
 
         assertNotified(app.getString(R.string.import_failed, file.getPath()));
     }
@@ -200,7 +198,7 @@ public class ReminderSettingsBackupTest {
         event.title = title;
         event.repeat = RepeatType.DOES_NOT_REPEAT;
         EventScheduler.saveEvent(app, event);
-        drain();
+        Tasks.drain();
     }
 
     /**
@@ -225,7 +223,7 @@ public class ReminderSettingsBackupTest {
         assertTrue(dialog.isFinishing());
         shadowOf(settings).receiveResult(pickIntent, shadowOf(dialog).getResultCode(),
                 shadowOf(dialog).getResultIntent());
-        drain();
+        Tasks.drain();
     }
 
     /**
@@ -237,7 +235,7 @@ public class ReminderSettingsBackupTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(new ComponentName(app, EventTreeIntentService.class), started.getComponent());
         Robolectric.buildService(EventTreeIntentService.class, started).create().get().onHandleIntent(started);
-        drain();
+        Tasks.drain();
     }
 
     private List<Notification> notifications() {
@@ -254,24 +252,6 @@ public class ReminderSettingsBackupTest {
             texts.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
         }
         assertTrue(texts + " lacks " + text, texts.contains(text));
-    }
-
-    /**
-     * Runs BackgroundTask's executors to completion, idling the main looper in between (results
-     * arrive there and may start further tasks), until the pool stays idle for three rounds.
-     */
-    private static void drain() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.threadPoolExecutor;
-        long completed = -1;
-        int quiet = 0;
-        for (int i = 0; i < 1000 && quiet < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                    && pool.getCompletedTaskCount() == completed;
-            completed = pool.getCompletedTaskCount();
-            quiet = idle ? quiet + 1 : 0;
-            Thread.sleep(10);
-        }
     }
 
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import cache.wind.eventtree.task.BackgroundTask;
 
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -18,12 +19,13 @@ public final class Tasks {
 
     public static void drain() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.threadPoolExecutor;
-        for (int quiet = 0; quiet < 5; ) {
-            Thread.sleep(10);
-            boolean busy = pool.getActiveCount() > 0 || pool.getCompletedTaskCount() < pool.getTaskCount()
-                    || !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = busy ? 0 : quiet + 1;
+        for (int round = 0; round < 5; round++) {
+            do {
+                while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
+                    Thread.sleep(5);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            } while (pool.getCompletedTaskCount() < pool.getTaskCount());
         }
     }
 }

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -30,19 +29,17 @@ import cache.wind.eventtree.EventListener;
 import cache.wind.eventtree.EventRecord;
 import cache.wind.eventtree.EventScheduler;
 import cache.wind.eventtree.R;
+import cache.wind.eventtree.Tasks;
 import cache.wind.eventtree.fragments.CalendarFragment;
 import cache.wind.eventtree.fragments.CalendarSummaryFragment;
 import cache.wind.eventtree.fragments.EventListFragment;
 import cache.wind.eventtree.fragments.WeekPagerFragment;
 import cache.wind.eventtree.provider.event.RepeatType;
-import cache.wind.eventtree.task.BackgroundTask;
 import cache.wind.eventtree.views.EventRecyclerView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -128,7 +125,7 @@ public class ScreensTest {
         assertFalse(todayAction(main).isVisible());
 
         weeks.setCurrentItem(thisWeek + 3);
-        idle();
+        Tasks.drain();
         assertTrue(todayAction(main).isVisible());
 
         clickMenu(main, R.id.action_today);
@@ -142,7 +139,7 @@ public class ScreensTest {
         MainActivity main = start(0);
         View dayDialog = openDayDialog(main);
         ((Toolbar) dayDialog.findViewById(R.id.d3)).getMenu().performIdentifierAction(R.id.h8, 0);
-        idle();
+        Tasks.drain();
         CreateOrEditEventActivity form = startNext(main, CreateOrEditEventActivity.class);
 
         ((EditText) form.findViewById(R.id.es)).setText("Yoga");
@@ -193,7 +190,7 @@ public class ScreensTest {
 
         clickMenu(details, R.id.h7);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        Tasks.drain();
 
         assertTrue(details.isFinishing());
         assertTrue(EventScheduler.getEventsForDay(main, todayAt(0)).isEmpty());
@@ -208,7 +205,7 @@ public class ScreensTest {
                 .putInt("MAIN_ACTIVITY_VIEW_PAGER_INDEX", page).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controllers.add(controller);
-        idle();
+        Tasks.drain();
         return controller.get();
     }
 
@@ -217,7 +214,7 @@ public class ScreensTest {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
-        idle();
+        Tasks.drain();
         return controller.get();
     }
 
@@ -225,7 +222,7 @@ public class ScreensTest {
     private View openDayDialog(MainActivity main) throws InterruptedException {
         CalendarFragment month = fragment(main, CalendarFragment.class);
         selectedDay(month.getView()).performClick();
-        idle();
+        Tasks.drain();
         DialogFragment dialog = (DialogFragment) month.getChildFragmentManager().findFragmentByTag("EventsDialogFragment");
         return dialog.getDialog().getWindow().getDecorView();
     }
@@ -315,7 +312,7 @@ public class ScreensTest {
 
     private static void clickMenu(FragmentActivity activity, int id) throws InterruptedException {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-        idle();
+        Tasks.drain();
     }
 
     private static EventRecord only(List<?> events) {
@@ -343,19 +340,6 @@ public class ScreensTest {
 
     private static void save(EventRecord event) throws InterruptedException {
         EventScheduler.saveEvent(RuntimeEnvironment.getApplication(), event);
-        idle();
-    }
-
-    /** Runs the background tasks and the main looper, with its frames, until both are quiet. */
-    private static void idle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.threadPoolExecutor;
-        for (int round = 0; round < 5; round++) {
-            do {
-                while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
-                    Thread.sleep(5);
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            } while (pool.getCompletedTaskCount() < pool.getTaskCount());
-        }
+        Tasks.drain();
     }
 }

@@ -22,16 +22,15 @@ import cache.wind.eventtree.EventRecord;
 import cache.wind.eventtree.EventScheduler;
 import cache.wind.eventtree.EventTreeApplication;
 import cache.wind.eventtree.R;
+import cache.wind.eventtree.Tasks;
 import cache.wind.eventtree.activities.CreateOrEditEventActivity;
 import cache.wind.eventtree.activities.MainActivity;
 import cache.wind.eventtree.provider.event.RepeatType;
-import cache.wind.eventtree.task.BackgroundTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,7 +64,7 @@ public class MonthPageTest {
         event.color = 0xFF43A047;
         event.title = "Dentist";
         EventScheduler.saveEvent(RuntimeEnvironment.getApplication(), event);
-        idle();
+        Tasks.drain();
 
         MainActivity main = start(false);
 
@@ -92,7 +91,7 @@ public class MonthPageTest {
         MainActivity main = start(false);
 
         dayCell(main, 15).performLongClick();
-        idle();
+        Tasks.drain();
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CreateOrEditEventActivity.class.getName(), intent.getComponent().getClassName());
@@ -112,7 +111,7 @@ public class MonthPageTest {
                 .putInt("MAIN_ACTIVITY_VIEW_PAGER_INDEX", 0)
                 .putBoolean(app.getString(R.string.g9), lunar).commit();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
+        Tasks.drain();
         return controller.get();
     }
 
@@ -148,18 +147,5 @@ public class MonthPageTest {
             }
         });
         return texts;
-    }
-
-    /** Runs the background tasks and the main looper, with its frames, until both are quiet. */
-    private static void idle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.threadPoolExecutor;
-        for (int round = 0; round < 5; round++) {
-            do {
-                while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
-                    Thread.sleep(5);
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            } while (pool.getCompletedTaskCount() < pool.getTaskCount());
-        }
     }
 }
