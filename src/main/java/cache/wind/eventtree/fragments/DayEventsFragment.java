@@ -26,9 +26,8 @@ import cache.wind.eventtree.task.EventFormatter;
 import cache.wind.eventtree.task.EventStore;
 import cache.wind.eventtree.views.EventItemDecoration;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -44,7 +43,7 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
     private EventStore eventStore;
     private Calendar date;
 
-    private k interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -173,13 +172,13 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
         // Creates and loads at most one interstitial; after it is shown the field is cleared so a
         // later tap opens the editor directly.
         if (interstitialAd == null) {
-            interstitialAd = new k(l());
-            interstitialAd.a(EventTreeApplication.getInterstitialAdUnitId(l()));
+            interstitialAd = new InterstitialAd(l());
+            interstitialAd.setAdUnitId(EventTreeApplication.getInterstitialAdUnitId(l()));
 
-            d_2 adRequest = new f_2().a();
-            interstitialAd.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
 
-            interstitialAd.a(new InterstitialAdListener(this));
+            interstitialAd.setAdListener(new InterstitialAdListener(this));
         }
     }
 
@@ -190,9 +189,9 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
     final void showAdThenCreate() {
         try {
             if (interstitialAd != null
-                    && interstitialAd.a()) {
+                    && interstitialAd.isLoaded()) {
                 // Show the ad
-                interstitialAd.b();
+                interstitialAd.show();
                 interstitialAd = null;
             } else {
                 openCreateEvent();

@@ -1,11 +1,11 @@
 package cache.wind.eventtree.fragments;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Ad listener whose close callback opens the event editor.
  */
-class InterstitialAdListener extends a_2 {
+class InterstitialAdListener extends AdListener {
     final DayEventsFragment dayFragment;
 
     InterstitialAdListener(DayEventsFragment pDayEventsFragment) {
@@ -14,7 +14,7 @@ class InterstitialAdListener extends a_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         dayFragment.openCreateEvent();
     }
 }
