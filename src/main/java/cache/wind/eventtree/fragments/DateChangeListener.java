@@ -41,7 +41,7 @@ class DateChangeListener implements f {
         if (calendar.getTimeInMillis() > Long.parseLong(fragment.repeatEndEdit.getTag().toString()) && repeatType != RepeatType.DOES_NOT_REPEAT)
             fragment.repeatEndEdit.setTag(0);
 
-        fragment.refreshViews(true);
+        fragment.refreshViews(false);
         fragment.saveAndFinish(false);
     }
 }

@@ -38,7 +38,7 @@ final class PickerClickListener implements DialogInterface.OnClickListener, Seri
                 fragment.colorView.setTag(color);
                 if (fragment.event.eventId == 0) preferences.edit().putInt("KEY_EVENT_COLOR", color).apply();
                 else fragment.saveAndFinish(false);
-                fragment.refreshViews(true);
+                fragment.refreshViews(false);
                 break;
 
             case 1:
@@ -47,7 +47,7 @@ final class PickerClickListener implements DialogInterface.OnClickListener, Seri
                 fragment.notificationText.setTag(which);
                 if (fragment.event.eventId == 0) preferences.edit().putInt("KEY_EVENT_NOTIFICATION", which).apply();
                 else fragment.saveAndFinish(false);
-                fragment.refreshViews(true);
+                fragment.refreshViews(false);
                 break;
 
             case 2:
@@ -59,7 +59,7 @@ final class PickerClickListener implements DialogInterface.OnClickListener, Seri
 
                 if (fragment.event.eventId == 0) preferences.edit().putInt("KEY_EVENT_REPEAT", which).apply();
                 else fragment.saveAndFinish(false);
-                fragment.refreshViews(true);
+                fragment.refreshViews(false);
                 break;
         }
         dialog.dismiss();

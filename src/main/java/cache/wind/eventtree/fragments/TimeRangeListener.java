@@ -46,7 +46,7 @@ class TimeRangeListener implements q {
             start.set(Calendar.MINUTE, endMinute);
             fragment.endDateText.setTag(start.getTimeInMillis());
         }
-        fragment.refreshViews(true);
+        fragment.refreshViews(false);
         fragment.saveAndFinish(false);
     }
 }

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import cache.wind.eventtree.EventListener;
 import cache.wind.eventtree.EventRecord;
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The screens' jobs, each from the launcher activity: month, day dialog, week, summary, today
@@ -157,10 +159,25 @@ public class ScreensTest {
         CreateOrEditEventActivity form = startNext(details, CreateOrEditEventActivity.class);
 
         ((EditText) form.findViewById(R.id.es)).setText("Team meeting");
+        // The pickers must repaint their labels, since save reads the reminder back from its text.
+        form.findViewById(R.id.f2).performClick();
+        Tasks.drain();
+        shadowOf(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(5);
+        assertEquals(form.getString(R.string.d5), text(form, R.id.f4));
+        form.findViewById(R.id.ev).performClick();
+        Tasks.drain();
+        ViewGroup range = (ViewGroup) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0);
+        ((TimePicker) range.getChildAt(0)).setHour(14);
+        ((TimePicker) range.getChildAt(1)).setHour(15);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Tasks.drain();
+        assertEquals(DateUtils.formatDateTime(form, todayAt(14), DateUtils.FORMAT_SHOW_TIME), text(form, R.id.ex));
         clickMenu(form, R.id.h5);
 
         assertTrue(form.isFinishing());
-        assertEquals("Team meeting", only(EventScheduler.getEventsForDay(details, todayAt(0))).title);
+        EventRecord stored = only(EventScheduler.getEventsForDay(details, todayAt(0)));
+        assertEquals("Team meeting", stored.title);
+        assertEquals(todayAt(14) - DateUtils.HOUR_IN_MILLIS, stored.notificationTimeMillis);
     }
 
     @Test
