@@ -6,35 +6,19 @@
  */
 package cache.wind.eventtree.activities;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import android.support.v4.app.Fragment;
 
 import cache.wind.eventtree.EventRecord;
 import cache.wind.eventtree.R;
 import cache.wind.eventtree.fragments.CreateOrEditEventFragment;
 
-public final class CreateOrEditEventActivity extends AppCompatActivity {
+public final class CreateOrEditEventActivity extends FragmentHostActivity {
 
     private boolean changed;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, new CreateOrEditEventFragment())
-                    .commit();
-        }
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
+    Fragment createFragment() {
+        return new CreateOrEditEventFragment();
     }
 
     public EventRecord getEvent() {

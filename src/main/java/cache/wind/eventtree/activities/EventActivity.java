@@ -7,28 +7,18 @@
 package cache.wind.eventtree.activities;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import android.support.v4.app.Fragment;
 
 import cache.wind.eventtree.EventRecord;
 import cache.wind.eventtree.R;
 import cache.wind.eventtree.fragments.EventFragment;
 
-public final class EventActivity extends AppCompatActivity {
+public final class EventActivity extends FragmentHostActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, new EventFragment())
-                    .commit();
-        }
+    Fragment createFragment() {
+        return new EventFragment();
     }
 
     @Override
@@ -36,12 +26,6 @@ public final class EventActivity extends AppCompatActivity {
         super.onNewIntent(intent);
         LocalBroadcastManager.getInstance(this).sendBroadcast(
                 new Intent("cache.wind.eventtree.ACTION_NEW_ON_NEW_INTENT").putExtras(intent));
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
     }
 
     public EventRecord getEvent() {

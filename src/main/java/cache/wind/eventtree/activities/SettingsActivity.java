@@ -7,8 +7,7 @@ package cache.wind.eventtree.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import android.support.v4.app.Fragment;
 
 import cache.wind.eventtree.EventScheduler;
 import cache.wind.eventtree.R;
@@ -19,32 +18,17 @@ import java.io.File;
 /**
  * Shows the settings and runs the export and import the settings ask for.
  */
-public class SettingsActivity extends AppCompatActivity {
+public class SettingsActivity extends FragmentHostActivity {
 
-    /**
-     * Sets up the toolbar and adds the settings fragment, a support fragment, on first creation.
-     */
+    @Override
+    Fragment createFragment() {
+        return new SettingsFragment();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.action_settings);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, new SettingsFragment())
-                    .commit();
-        }
-    }
-
-    /**
-     * Goes back to the main screen.
-     */
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
     }
 
     /**
