@@ -36,6 +36,8 @@ import cache.wind.eventtree.fragments.CalendarSummaryFragment;
 import cache.wind.eventtree.fragments.EventListFragment;
 import cache.wind.eventtree.fragments.WeekPagerFragment;
 import cache.wind.eventtree.provider.event.RepeatType;
+import cache.wind.eventtree.task.EventFormatter;
+import cache.wind.eventtree.task.EventStore;
 import cache.wind.eventtree.views.EventRecyclerView;
 
 import java.util.ArrayList;
@@ -89,6 +91,9 @@ public class ScreensTest {
         View dayDialog = openDayDialog(main);
 
         assertNotNull(findText(dayDialog, "Dentist"));
+        // The lunar-label preference is on by default: the toolbar shows the day's lunar date.
+        assertEquals(EventFormatter.buildSubtitle(main, Calendar.getInstance(), new EventStore(main)),
+                ((Toolbar) dayDialog.findViewById(R.id.d3)).getSubtitle().toString());
     }
 
     @Test
