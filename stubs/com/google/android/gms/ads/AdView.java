@@ -1,11 +1,11 @@
 /*
  * Stand-in for Google Mobile Ads' banner AdView (the ad service is not part of this build): an
- * empty view whose loadAd reports the banner loaded to its AdListener.
+ * empty view whose loadAd reports the banner loaded to its AdListener once the screen is set up,
+ * as a banner that loads over the network would.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
@@ -13,10 +13,6 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
-    }
-
-    public AdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     /** The size is not used by the stand-in. */
@@ -32,8 +28,13 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (adListener != null) {
-            adListener.onAdLoaded();
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+        });
     }
 }

@@ -66,8 +66,8 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
 
     /**
      * Shows the ad when one exists and interstitialAd.isLoaded() returns true; otherwise, or on any
-     * exception, it opens the create screen directly. After an ad, AdListenerAdapter.b() continues
-     * to openCreateEvent.
+     * exception, it opens the create screen directly. After an ad, AdListenerAdapter.onAdClosed()
+     * continues to openCreateEvent.
      */
     final void showAdOrOpenCreate() {
         try {
