@@ -21,18 +21,8 @@ public class c {
     }
 
     /** register. */
-    public void a(Object subscriber) {
-        bus.register(subscriber);
-    }
-
-    /** register. */
     public void addListener(Object subscriber) {
         bus.register(subscriber);
-    }
-
-    /** unregister. */
-    public void b(Object subscriber) {
-        bus.unregister(subscriber);
     }
 
     /** unregister. */
@@ -42,16 +32,6 @@ public class c {
 
     /** post. */
     public void post(Object event) {
-        bus.post(event);
-    }
-
-    /** post. */
-    public void setSelectedDate(Object event) {
-        bus.post(event);
-    }
-
-    /** post. */
-    public void readEvents(Object event) {
         bus.post(event);
     }
 

@@ -115,12 +115,12 @@ public final class DayEventsFragment2 extends BaseEventFragment implements Event
     @Override
     public void l_() {
         super.l_();
-        EventTreeApplication.getConfig().a(this);
+        EventTreeApplication.getConfig().addListener(this);
     }
 
     @Override
     public void m_() {
-        EventTreeApplication.getConfig().b(this);
+        EventTreeApplication.getConfig().removeListener(this);
         super.m_();
     }
 

@@ -23,6 +23,6 @@ class DayPageChangeListener extends dy {
     @Override
     public void b(int position) {
         Calendar calendar = adapter.getDateAt(position);
-        EventTreeApplication.getConfig().setSelectedDate(calendar);
+        EventTreeApplication.getConfig().post(calendar);
     }
 }

@@ -107,12 +107,12 @@ public final class EventListFragment extends BaseEventFragment implements EventL
         super.l_();
 
         // Registration in l_ is undone in m_, so events reach this fragment only in between.
-        EventTreeApplication.getConfig().a(this);
+        EventTreeApplication.getConfig().addListener(this);
     }
 
     @Override
     public void m_() {
-        EventTreeApplication.getConfig().b(this);
+        EventTreeApplication.getConfig().removeListener(this);
 
         super.m_();
     }
