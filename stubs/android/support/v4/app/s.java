@@ -158,16 +158,6 @@ public class s extends AppCompatDialogFragment {
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        a(requestCode, permissions, grantResults);
-    }
-
-    /** onRequestPermissionsResult. */
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
     /** getContext. */
     public Context k() {
         return getContext();
@@ -211,11 +201,6 @@ public class s extends AppCompatDialogFragment {
     /** getString. */
     public String a(int resId) {
         return getString(resId);
-    }
-
-    /** requestPermissions. */
-    public void a(String[] permissions, int requestCode) {
-        requestPermissions(permissions, requestCode);
     }
 
     /** setHasOptionsMenu. */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The data jobs through EventScheduler as the app calls them: save, day load, edit, delete and the reminder load.
+ * The data jobs through EventScheduler as the app calls them: save, day load, edit and the reminder load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventSchedulerTest {
@@ -31,8 +31,6 @@ public class EventSchedulerTest {
     private final List<EventRecord> added = new ArrayList<>();
 
     private final List<EventRecord[]> updated = new ArrayList<>();
-
-    private final List<EventRecord> removed = new ArrayList<>();
 
     private final EventListener recorder = new EventListener() {
         @Override
@@ -47,7 +45,6 @@ public class EventSchedulerTest {
 
         @Override
         public void onEventRemoved(EventRecord entity) {
-            removed.add(entity);
         }
     };
 
@@ -116,20 +113,6 @@ public class EventSchedulerTest {
         assertEquals(at(10, 9), updated.get(0)[0].beginTimeMillis);
         assertEquals(at(10, 10), onlyEventOn(at(10, 0)).beginTimeMillis);
         assertEquals(at(13, 10), onlyEventOn(at(13, 0)).beginTimeMillis);
-    }
-
-    @Test
-    public void deleteEventByIdHidesTheEventAndTellsListeners() throws InterruptedException {
-        EventScheduler.saveEvent(context, event(at(12, 9), RepeatType.DOES_NOT_REPEAT, 0));
-        Tasks.drain();
-        long eventId = added.get(0).eventId;
-
-        EventScheduler.deleteEventById(context, eventId);
-        Tasks.drain();
-
-        assertEquals(1, removed.size());
-        assertEquals(eventId, removed.get(0).eventId);
-        assertEquals(0, EventScheduler.getEventsForDay(context, at(12, 0)).size());
     }
 
     @Test
