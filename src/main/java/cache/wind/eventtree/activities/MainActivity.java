@@ -54,6 +54,8 @@ public final class MainActivity extends AppCompatActivity {
 
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        // All three pages stay alive: each then sets itself up on f(true) once its view exists.
+        pager.setOffscreenPageLimit(2);
         pager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         pager.setCurrentItem(preferences.getInt(KEY_VIEW_PAGER_INDEX, 0), false);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -115,7 +115,10 @@ public class ScreensTest {
     public void summaryListsSavedEventsUnderDateHeaders() throws Exception {
         save(event("Concert", todayAt(20)));
         save(event("Market", todayAt(20) + DateUtils.DAY_IN_MILLIS));
-        MainActivity main = start(2);
+        MainActivity main = start(0);
+        // Tapped from the month page, two tabs away, as a user reaches it from the app's default start.
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(2).performClick();
+        Tasks.drain();
 
         View list = summaryList(main);
         View concert = rowOf(findText(list, "Concert"));
@@ -209,12 +212,31 @@ public class ScreensTest {
         save(event("Party", todayAt(12)));
         MainActivity main = start(2);
         EventActivity details = openDetails(main, "Party");
+        long partyId = details.getEvent().eventId;
+        final List<EventRecord> removed = new ArrayList<>();
+        EventListener recorder = new EventListener() {
+            @Override
+            public void onEventAdded(EventRecord entity) {
+            }
+
+            @Override
+            public void onEventUpdated(EventRecord oldEntity, EventRecord newEntity) {
+            }
+
+            @Override
+            public void onEventRemoved(EventRecord entity) {
+                removed.add(entity);
+            }
+        };
+        EventScheduler.addListener(recorder);
 
         clickMenu(details, R.id.h7);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Tasks.drain();
+        EventScheduler.removeListener(recorder);
 
         assertTrue(details.isFinishing());
+        assertEquals(partyId, only(removed).eventId);
         assertTrue(EventScheduler.getEventsForDay(main, todayAt(0)).isEmpty());
         assertEquals(View.VISIBLE, summaryList(main).findViewById(android.R.id.empty).getVisibility());
     }
