@@ -29,6 +29,8 @@ public class BetterMaterialCalendarView extends MaterialCalendarView
 
     public BetterMaterialCalendarView(Context context) {
         super(context);
+        // The six weeks share the page's height, so each day has room for its labels.
+        setTileHeight(LayoutParams.MATCH_PARENT);
         // Month pages come into the pager with their day views already built.
         pager = (ViewGroup) findViewById(R.id.mcv_pager);
         pager.setOnHierarchyChangeListener(this);
@@ -140,7 +142,8 @@ public class BetterMaterialCalendarView extends MaterialCalendarView
     }
 
     private void labelDays() {
-        for (int i = 0; i < pager.getChildCount(); i++) {
+        // MaterialCalendarView's constructor decorates before this class has found its pager.
+        for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
             labelDays((ViewGroup) pager.getChildAt(i));
         }
     }

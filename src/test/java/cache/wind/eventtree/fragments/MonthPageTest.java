@@ -27,6 +27,8 @@ import cache.wind.eventtree.activities.CreateOrEditEventActivity;
 import cache.wind.eventtree.activities.MainActivity;
 import cache.wind.eventtree.provider.event.RepeatType;
 
+import com.prolificinteractive.materialcalendarview.BetterMaterialCalendarView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * The month page's day cells: event and festival labels, and a long press to create an event.
@@ -55,6 +58,7 @@ public class MonthPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void dayCellShowsTheStoredEventsTitle() throws Exception {
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
@@ -68,7 +72,14 @@ public class MonthPageTest {
 
         MainActivity main = start(false);
 
-        assertTrue(drawnTexts(dayCell(main, noon.get(Calendar.DAY_OF_MONTH))).contains("Dentist"));
+        View cell = dayCell(main, noon.get(Calendar.DAY_OF_MONTH));
+        assertTrue(drawnTexts(cell).contains("Dentist"));
+        View calendar = cell;
+        while (!(calendar instanceof BetterMaterialCalendarView)) {
+            calendar = (View) calendar.getParent();
+        }
+        // The week-day row and the six weeks share the page's height: the cells are not square, so labels have room.
+        assertEquals(((View) calendar.getParent()).getHeight() / 7, cell.getHeight());
     }
 
     @Test
