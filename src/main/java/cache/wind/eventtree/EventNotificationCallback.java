@@ -77,7 +77,7 @@ final class EventNotificationCallback implements BundleCallback {
                 if (EventScheduler.isAllDayEvent(entity)) {
                     timeText = DateUtils.formatDateTime(context, beginTime.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY);
                 }
-                else if (beginDay == endDay) {
+                else if (beginDay == endDay && beginTime.get(Calendar.YEAR) == endTime.get(Calendar.YEAR)) {
                     timeText = DateUtils.formatDateTime(context, beginTime.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY) + " " + DateUtils.formatDateTime(context, beginTime.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME) + " - " + DateUtils.formatDateTime(context, endTime.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME);
                 } else {
                     timeText = DateUtils.formatDateTime(context, beginTime.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME) + " - " + DateUtils.formatDateTime(context, endTime.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
@@ -90,10 +90,11 @@ final class EventNotificationCallback implements BundleCallback {
                 builder.a(R.drawable.dk).a(contentTitle).b(timeText).a(true);
 
                 // Tapping the notification opens EventActivity with the whole record as an extra
-                // keyed by the EventRecord class name.
+                // keyed by the EventRecord class name. The event id as request code gives each
+                // event's notification its own pending intent.
                 Intent intent = new Intent(context, EventActivity.class);
                 intent.putExtra(EventRecord.class.getName(), entity);
-                builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.a(PendingIntent.getActivity(context, (int) eventId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The int-cast event id lets a later reminder for the same event replace this

@@ -270,7 +270,7 @@ public final class EventScheduler {
 
             if (occursOn(epochDay, entity)) {
                 // Both ends are cut to local midnight, so their difference is a whole number of
-                // days whatever the times of day involved.
+                // days whatever the times of day involved, give or take the hour of a clock change.
                 endTime.setTimeInMillis(epochDay);
 
                 endTime.set(Calendar.HOUR_OF_DAY, 0);
@@ -287,13 +287,14 @@ public final class EventScheduler {
 
                 entity.eventId = cursor.getEventId();
                 entity.color = cursor.getColor();
-                /* Whole days between the first occurrence and the requested day. */
-                entity.dayOffset = TimeUnit.DAYS.convert(endTime.getTimeInMillis() - beginTime.getTimeInMillis(), TimeUnit.MILLISECONDS);
+                /* Whole days between the first occurrence and the requested day, rounded. */
+                entity.dayOffset = Math.round((endTime.getTimeInMillis() - beginTime.getTimeInMillis()) / (double) TimeUnit.DAYS.toMillis(1));
 
                 // With a first begin of 10 Jan 09:00 and a requested day of 17 Jan at any time,
                 // dayOffset is 7. The occurrence then begins 17 Jan 09:00 and ends 7 days after
-                // the stored end.
-                long offset = entity.dayOffset * 86400000L;
+                // the stored end. The offset is the time between the two midnights, so the local
+                // time of day stays across a clock change.
+                long offset = endTime.getTimeInMillis() - beginTime.getTimeInMillis();
                 entity.beginTimeMillis = cursor.getBeginTimeMillis() + offset;
                 entity.endTimeMillis = cursor.getEndTimeMillis() + offset;
 
@@ -444,7 +445,10 @@ public final class EventScheduler {
         // weekday.
         EventRecord copy = new EventRecord();
         copy.repeat = event.repeat;
-        copy.beginTimeMillis = event.beginTimeMillis - (event.dayOffset * 86400000L);
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(event.beginTimeMillis);
+        first.add(Calendar.DAY_OF_MONTH, (int) -event.dayOffset);
+        copy.beginTimeMillis = first.getTimeInMillis();
         return occursOn(event.beginTimeMillis, copy);
     }
 

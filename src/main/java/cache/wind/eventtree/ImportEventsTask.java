@@ -10,9 +10,12 @@ import cache.wind.eventtree.provider.event.RepeatType;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -22,6 +25,9 @@ import java.util.List;
  * into local database. This file usually created by {@link cache.wind.eventtree.ExportEventsTask}.
  */
 final class ImportEventsTask extends BackgroundTask {
+
+    private static final List EXPORTED_CLASSES = Arrays.asList("java.util.ArrayList", "java.util.HashMap",
+            "java.lang.Number", "java.lang.Integer", "java.lang.Long", "java.lang.Boolean");
 
     private final WeakReference contextRef;
 
@@ -199,7 +205,16 @@ final class ImportEventsTask extends BackgroundTask {
 
         try {
             fileInputStream = new FileInputStream(path);
-            objectInputStream = new ObjectInputStream(fileInputStream);
+            objectInputStream = new ObjectInputStream(fileInputStream) {
+                @Override
+                protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    // Only the list, maps and values that ExportEventsTask writes are read.
+                    if (!EXPORTED_CLASSES.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not in an events file");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             records = (List) objectInputStream.readObject();
         } catch (Exception ex) {
             // Unreadable file yields a null list

@@ -9,6 +9,7 @@ import cache.wind.eventtree.task.BackgroundTask;
 import cache.wind.eventtree.provider.event.EventEditor;
 
 import java.lang.ref.WeakReference;
+import java.util.Calendar;
 
 /**
  * Background task for inserting new {@link EventRecord} and notifying the {@link EventScheduler} of this event.
@@ -44,8 +45,11 @@ final class InsertEventTask extends BackgroundTask {
 
             final EventEditor editor = new EventEditor();
             editor.setColor(result.color);
-            // Shift times back by the day offset in milliseconds
-            final long dOffsetBegin = result.dayOffset * 24 * 60 * 60 * 1000;
+            // Shift times back by the day offset in local days, in milliseconds
+            final Calendar firstBegin = Calendar.getInstance();
+            firstBegin.setTimeInMillis(result.beginTimeMillis);
+            firstBegin.add(Calendar.DAY_OF_MONTH, (int) -result.dayOffset);
+            final long dOffsetBegin = result.beginTimeMillis - firstBegin.getTimeInMillis();
             editor.setBeginTime(result.beginTimeMillis - dOffsetBegin);
             editor.setEndTime(result.endTimeMillis - dOffsetBegin);
 

@@ -59,8 +59,8 @@ final class LoadEventsTask2 extends BackgroundTask {
 
         if (context != null) {
             // These calendars are reused across all rows and loop passes. Each use resets them
-            // through setTimeInMillis first, except eventDay, which the month and year loops read
-            // as it was set for the current row.
+            // through setTimeInMillis first, except eventDay, which the repeat loops read as it
+            // was set for the current row.
             Calendar eventDay = Calendar.getInstance();
             Calendar repeatDay = Calendar.getInstance();
             Calendar endDay = Calendar.getInstance();
@@ -76,8 +76,8 @@ final class LoadEventsTask2 extends BackgroundTask {
             EventCursor ec =
                     new EventQuery().setIncludeDeleted(false).setOnlyDirty(true).query(context.getContentResolver());
             while (ec.moveToNext()) {
-                // eventDay becomes the local midnight of the stored start. The month and year
-                // cases measure their offsets from it, so it must be set before the switch.
+                // eventDay becomes the local midnight of the stored start. The repeat cases
+                // measure their offsets from it, so it must be set before the switch.
                 eventDay.setTimeInMillis(ec.getBeginTimeMillis());
                 eventDay.set(Calendar.HOUR_OF_DAY, 0);
                 eventDay.set(Calendar.MINUTE, 0);
@@ -134,9 +134,13 @@ final class LoadEventsTask2 extends BackgroundTask {
                         event.eventId = ec.getEventId();
                         event.color = ec.getColor();
                         event.dayOffset = i;
-                        // Offset in milliseconds using fixed 24-hour days. The same offset is
-                        // added to the stored start, end, alarm and updated times.
-                        long xTimeIntervalTmp = event.dayOffset * 24 * 60 * 60 * 1000;
+                        // Offset in milliseconds from the start day's midnight to the midnight
+                        // dayOffset local days later, so the time of day stays across a clock
+                        // change. The same offset is added to the stored start, end, alarm and
+                        // updated times.
+                        repeatDay.setTimeInMillis(eventDay.getTimeInMillis());
+                        repeatDay.add(Calendar.DAY_OF_MONTH, (int) event.dayOffset);
+                        long xTimeIntervalTmp = repeatDay.getTimeInMillis() - eventDay.getTimeInMillis();
                         event.beginTimeMillis = ec.getBeginTimeMillis() + xTimeIntervalTmp;
                         event.endTimeMillis = ec.getEndTimeMillis() + xTimeIntervalTmp;
                         // A repeat end, when present, is widened to the last millisecond of its
@@ -189,7 +193,9 @@ final class LoadEventsTask2 extends BackgroundTask {
                         // dayOffset counts days, not weeks, so the millisecond offset below uses
                         // the same formula as the daily case.
                         event.dayOffset = i * 7;
-                        long xTimeIntervalTmp = event.dayOffset * 24 * 60 * 60 * 1000;
+                        repeatDay.setTimeInMillis(eventDay.getTimeInMillis());
+                        repeatDay.add(Calendar.DAY_OF_MONTH, (int) event.dayOffset);
+                        long xTimeIntervalTmp = repeatDay.getTimeInMillis() - eventDay.getTimeInMillis();
                         event.beginTimeMillis = ec.getBeginTimeMillis() + xTimeIntervalTmp;
                         event.endTimeMillis = ec.getEndTimeMillis() + xTimeIntervalTmp;
                         if (ec.getEndRepeatTimeMillis() != null) {
@@ -241,12 +247,13 @@ final class LoadEventsTask2 extends BackgroundTask {
                         event = new EventRecord();
                         event.eventId = ec.getEventId();
                         event.color = ec.getColor();
-                        // Whole days from the start day to this month's day; January 31 to
-                        // February 28 in a non-leap year gives 28. Adding it to the original times
-                        // keeps the stored time of day.
-                        event.dayOffset = TimeUnit.DAYS.convert(repeatDay.getTimeInMillis()
-                                - eventDay.getTimeInMillis(), TimeUnit.MILLISECONDS);
-                        long xTimeIntervalTmp = event.dayOffset * 24 * 60 * 60 * 1000;
+                        // Whole days from the start day to this month's day, rounded over the hour
+                        // of a clock change; January 31 to February 28 in a non-leap year gives 28.
+                        // Adding the time between the two midnights to the original times keeps
+                        // the stored time of day.
+                        event.dayOffset = Math.round((repeatDay.getTimeInMillis()
+                                - eventDay.getTimeInMillis()) / (double) TimeUnit.DAYS.toMillis(1));
+                        long xTimeIntervalTmp = repeatDay.getTimeInMillis() - eventDay.getTimeInMillis();
                         event.beginTimeMillis = ec.getBeginTimeMillis() + xTimeIntervalTmp;
                         event.endTimeMillis = ec.getEndTimeMillis() + xTimeIntervalTmp;
                         if (ec.getEndRepeatTimeMillis() != null) {
@@ -296,9 +303,9 @@ final class LoadEventsTask2 extends BackgroundTask {
                         event.color = ec.getColor();
                         // As in the monthly case, the offset is measured in whole days from
                         // eventDay, so each year adds 365 or 366 days depending on leap days.
-                        event.dayOffset = TimeUnit.DAYS.convert(repeatDay.getTimeInMillis()
-                                - eventDay.getTimeInMillis(), TimeUnit.MILLISECONDS);
-                        long xTimeIntervalTmp = event.dayOffset * 24 * 60 * 60 * 1000;
+                        event.dayOffset = Math.round((repeatDay.getTimeInMillis()
+                                - eventDay.getTimeInMillis()) / (double) TimeUnit.DAYS.toMillis(1));
+                        long xTimeIntervalTmp = repeatDay.getTimeInMillis() - eventDay.getTimeInMillis();
                         event.beginTimeMillis = ec.getBeginTimeMillis() + xTimeIntervalTmp;
                         event.endTimeMillis = ec.getEndTimeMillis() + xTimeIntervalTmp;
                         if (ec.getEndRepeatTimeMillis() != null) {

@@ -69,9 +69,13 @@ final class UpdateEventTask extends BackgroundTask {
                 editor.setColor(event.color);
 
                 // 重复事件实例相对原始事件的时间偏移，不适用时为0
-                long promoteTime = event.dayOffset * 24 * 60 * 60 * 1000;
+                Calendar firstBegin = Calendar.getInstance();
+                firstBegin.setTimeInMillis(event.beginTimeMillis);
+                firstBegin.add(Calendar.DAY_OF_MONTH, (int) -event.dayOffset);
+                long promoteTime = event.beginTimeMillis - firstBegin.getTimeInMillis();
 
-                // promoteTime starts as the instance's day offset in milliseconds. It is set to 0
+                // promoteTime starts as the instance's day offset in milliseconds, as local days
+                // so that a clock change between them keeps the time of day. It is set to 0
                 // when the repeat type changes between two repeating kinds, or when a repeating
                 // event becomes non-repeating, so the edited times are then stored as given.
                 if (oldEvent.repeat != RepeatType.DOES_NOT_REPEAT

@@ -11,7 +11,9 @@ import cache.wind.eventtree.provider.event.RepeatType;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +123,41 @@ public class EventSchedulerTest {
         EventScheduler.saveEvent(context, event(at(11, 8), RepeatType.DOES_NOT_REPEAT, 0));
         Tasks.drain();
 
+        assertEquals(Arrays.asList(at(10, 9), at(11, 8), at(11, 9), at(12, 9)), reminderLoadBegins());
+    }
+
+    @Test
+    public void repeatsKeepTheirLocalDayAndTimeAcrossAClockChange() throws InterruptedException {
+        TimeZone zone = TimeZone.getDefault();
+        // New York moves its clocks forward on 8 March 2026.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            EventScheduler.saveEvent(context, event(local(2026, Calendar.MARCH, 1, 9), RepeatType.EVERY_DAY, 0));
+            EventScheduler.saveEvent(context, event(local(2026, Calendar.FEBRUARY, 15, 9), RepeatType.EVERY_MONTH, 0));
+            Tasks.drain();
+            long after = local(2026, Calendar.MARCH, 15, 9);
+
+            ArrayList day = EventScheduler.getEventsForDay(context, local(2026, Calendar.MARCH, 15, 0));
+            assertEquals(2, day.size());
+            for (Object occurrence : day) {
+                assertEquals(after, ((EventRecord) occurrence).beginTimeMillis);
+            }
+            assertEquals(2, Collections.frequency(reminderLoadBegins(), after));
+
+            // Moving the daily occurrence to 10:00 moves the stored first one to 10:00 as well.
+            EventRecord daily = (EventRecord) day.get(((EventRecord) day.get(0)).repeat == RepeatType.EVERY_DAY ? 0 : 1);
+            daily.beginTimeMillis = local(2026, Calendar.MARCH, 15, 10);
+            daily.endTimeMillis = daily.beginTimeMillis + HOUR;
+            EventScheduler.saveEvent(context, daily);
+            Tasks.drain();
+            assertEquals(local(2026, Calendar.MARCH, 1, 10), onlyEventOn(local(2026, Calendar.MARCH, 1, 0)).beginTimeMillis);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** The begin times that the reminder load hands on, in its order. */
+    private List<Long> reminderLoadBegins() throws InterruptedException {
         final List<Bundle> results = new ArrayList<>();
         EventScheduler.loadAllEvents(context, new BundleCallback() {
             @Override
@@ -134,14 +171,18 @@ public class EventSchedulerTest {
         for (Object event : (ArrayList) results.get(0).getSerializable("KEY_EVENTS")) {
             begins.add(((EventRecord) event).beginTimeMillis);
         }
-        assertEquals(Arrays.asList(at(10, 9), at(11, 8), at(11, 9), at(12, 9)), begins);
+        return begins;
     }
 
     /** Local time on the given day of June 2024 (day 32 is 1 July). */
     private static long at(int dayOfJune, int hour) {
+        return local(2024, Calendar.JUNE, dayOfJune, hour);
+    }
+
+    private static long local(int year, int month, int day, int hour) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(2024, Calendar.JUNE, dayOfJune, hour, 0);
+        calendar.set(year, month, day, hour, 0);
         return calendar.getTimeInMillis();
     }
 

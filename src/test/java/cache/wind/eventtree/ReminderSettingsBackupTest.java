@@ -42,9 +42,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -83,31 +87,38 @@ public class ReminderSettingsBackupTest {
     }
 
     @Test
-    public void reminderAlarmFiresIntoNotificationWithTitle() throws Exception {
+    public void reminderAlarmsFireIntoNotificationsThatOpenTheirOwnEvent() throws Exception {
         saveEvent("Dentist");
+        saveEvent("Gym");
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertNotNull(alarm);
-        assertEquals(reminderTime, alarm.triggerAtTime);
-
-        // The alarm's broadcast carries eventtree: data. Robolectric registers manifest receivers
-        // by action only, so it would miss them; the test checks the manifest routes it to the
-        // receiver and delivers it there as the system would. The receiver starts the service.
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        List<String> receivers = new ArrayList<>();
-        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(fired, 0)) {
-            receivers.add(info.activityInfo.name);
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertEquals(reminderTime, alarm.triggerAtTime);
+            // The alarm's broadcast carries eventtree: data. Robolectric registers manifest receivers
+            // by action only, so it would miss them; the test checks the manifest routes it to the
+            // receiver and delivers it there as the system would. The receiver starts the service.
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            List<String> receivers = new ArrayList<>();
+            for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(fired, 0)) {
+                receivers.add(info.activityInfo.name);
+            }
+            assertEquals(Collections.singletonList(EventTreeBroadcastReceiver.class.getName()), receivers);
+            new EventTreeBroadcastReceiver().onReceive(app, fired);
+            runStartedService();
         }
-        assertEquals(Collections.singletonList(EventTreeBroadcastReceiver.class.getName()), receivers);
-        new EventTreeBroadcastReceiver().onReceive(app, fired);
-        runStartedService();
 
+        // Both notifications stay up, and tapping each opens the event it tells of.
         List<String> titles = new ArrayList<>();
         for (Notification notification : notifications()) {
-            titles.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            String title = String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+            titles.add(title);
+            EventRecord opened = (EventRecord) shadowOf(notification.contentIntent).getSavedIntent()
+                    .getSerializableExtra(EventRecord.class.getName());
+            assertEquals(title, opened.title);
         }
-        assertEquals(Collections.singletonList("Dentist"), titles);
+        Collections.sort(titles);
+        assertEquals(Arrays.asList("Dentist", "Gym"), titles);
     }
 
     @Test
@@ -161,7 +172,7 @@ public class ReminderSettingsBackupTest {
     }
 
     @Test
-    public void unreadableImportFileGivesFailureNotification() throws Exception {
+    public void importFileThatIsNoExportGivesFailureNotification() throws Exception {
         File file = new File(app.getCacheDir(), "broken.eventtree");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("not an export".getBytes());
@@ -171,6 +182,22 @@ public class ReminderSettingsBackupTest {
         Tasks.drain();
 
         assertNotified(app.getString(R.string.import_failed, file.getPath()));
+
+        // A list of a kind the export never writes is refused before anything in it is made.
+        HashMap<String, Object> event = new HashMap<>();
+        event.put("title", "Dentist");
+        event.put("begin_time_millis", beginTime);
+        event.put("end_time_millis", beginTime + 60 * 60 * 1000L);
+        File foreign = new File(app.getCacheDir(), "foreign.eventtree");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(foreign))) {
+            out.writeObject(new LinkedList<>(Collections.singletonList(event)));
+        }
+
+        EventScheduler.deleteEventsByTitle(app, foreign.getPath());
+        Tasks.drain();
+
+        assertNotified(app.getString(R.string.import_failed, foreign.getPath()));
+        assertTrue(EventScheduler.getEventsForDay(app, beginTime).isEmpty());
     }
 
     @Test

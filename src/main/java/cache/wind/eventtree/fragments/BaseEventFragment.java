@@ -74,9 +74,9 @@ public abstract class BaseEventFragment extends s {
 
     protected Drawable roundedTopBackground(Context pContext, int pColor) {
         float radiusPx = dpToPx(pContext, 2);
-        // Radii come in x/y pairs clockwise from top-left, so only the top-left and bottom-left
+        // Radii come in x/y pairs clockwise from top-left, so only the top-left and top-right
         // corners are rounded here by 2dp.
-        float radiusArray[] = {radiusPx, radiusPx, 0, 0, 0, 0, radiusPx, radiusPx};
+        float radiusArray[] = {radiusPx, radiusPx, radiusPx, radiusPx, 0, 0, 0, 0};
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(radiusArray, null, null));
         shapeDrawable.setShaderFactory(new TopGradientFactory(this, pColor));
         return shapeDrawable;

@@ -1041,7 +1041,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
     public void onEventRemoved(final EventRecord event) {
         if (this.event.eventId == event.eventId) {
             this.event = null;
-            getActivity().getIntent().getExtras().remove(EventRecord.class.getName());
+            getActivity().getIntent().removeExtra(EventRecord.class.getName());
             getActivity().onBackPressed();
         }
     }

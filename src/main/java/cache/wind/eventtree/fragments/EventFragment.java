@@ -220,7 +220,7 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
             // leave the screen.
             deletedEventIds.add(event.eventId);
             event = null;
-            l().getIntent().getExtras().remove(EventRecord.class.getName());
+            l().getIntent().removeExtra(EventRecord.class.getName());
             l().onBackPressed();
         }
     }
@@ -229,9 +229,9 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fk: {
-                // The geo query is built from the displayed location text. The intent is only
+                // The geo query is the displayed location text, encoded. The intent is only
                 // started if some activity resolves it, which avoids an ActivityNotFoundException.
-                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + locationText.getText().toString());
+                Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(locationText.getText().toString()));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 if (mapIntent.resolveActivity(l().getPackageManager()) != null) {
@@ -304,9 +304,9 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
         allDayText.setText(DateUtils.formatDateTime(k(),
                 startCal.getTimeInMillis(), DateUtils.FORMAT_SHOW_WEEKDAY |
                         DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE));
-        // When both ends fall on the same day of the year, one full date is shown. Otherwise both
-        // medium dates are shown, joined by a colored separator.
-        if (beginDay == endDay) {
+        // When both ends fall on the same day of the same year, one full date is shown. Otherwise
+        // both medium dates are shown, joined by a colored separator.
+        if (beginDay == endDay && beginCal1.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)) {
             dateRangeText.setText(DateUtils.formatDateTime(k(),
                     beginCal1.getTimeInMillis(), DateUtils.FORMAT_SHOW_WEEKDAY |
                             DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE));

@@ -115,10 +115,12 @@ public final class WeekPagerFragment extends BaseEventFragment {
         super.f(isVisibleToUser);
 
         if (isVisibleToUser) {
-            // The flag is true when selectedDate's year or WEEK_OF_YEAR differs from today's.
+            // The flag is true when selectedDate's year or WEEK_OF_YEAR differs from today's, both
+            // counted in weeks that start on Sunday.
             l().setTitle(getWeekTitle());
             if (l() instanceof MainActivity) {
                 Calendar today = Calendar.getInstance();
+                today.setFirstDayOfWeek(Calendar.SUNDAY);
                 int thisYear = today.get(Calendar.YEAR);
                 int thisWeek = today.get(Calendar.WEEK_OF_YEAR);
                 int year = selectedDate.get(Calendar.YEAR);
@@ -208,23 +210,25 @@ public final class WeekPagerFragment extends BaseEventFragment {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
 
-        // Page index = centre page plus the number of whole weeks from the centre week
+        // Page index = centre page plus the number of whole weeks from the centre week, rounded
+        // down after an hour is added for a clock change between the two midnights
         if (adapter == null) {
             // With no adapter yet, the distance is measured from selectedDate. For example, a date
             // two weeks before it gives 9600 + (-2) = 9598.
-            pendingPage = (int) ((WeekPagerAdapter.COUNT / 2) +
-                    (c.getTimeInMillis() - selectedDate.getTimeInMillis()) / DateUtils.WEEK_IN_MILLIS);
+            pendingPage = (int) ((WeekPagerAdapter.COUNT / 2) + Math.floor(
+                    (c.getTimeInMillis() - selectedDate.getTimeInMillis() + DateUtils.HOUR_IN_MILLIS) / (double) DateUtils.WEEK_IN_MILLIS));
         } else {
             if (t()) {
-                int pos = (int) (adapter.getCenterPosition() +
-                    (c.getTimeInMillis() - adapter.getDateForPosition(adapter.getCenterPosition()).getTimeInMillis()) /
-                        DateUtils.WEEK_IN_MILLIS);
+                int pos = (int) (adapter.getCenterPosition() + Math.floor(
+                    (c.getTimeInMillis() - adapter.getDateForPosition(adapter.getCenterPosition()).getTimeInMillis() + DateUtils.HOUR_IN_MILLIS) /
+                        (double) DateUtils.WEEK_IN_MILLIS));
                 // The second argument is true only when the target is exactly one page from the
                 // current item, such as 9601 to 9602, and false for longer jumps.
                 pager.setCurrentItem(pos, (Math.abs(pager.getCurrentItem() - pos) == 1));
                 l().setTitle(getWeekTitle());
                 if (l() instanceof MainActivity) {
                     Calendar today = Calendar.getInstance();
+                    today.setFirstDayOfWeek(Calendar.SUNDAY);
                     int thisYear = today.get(Calendar.YEAR);
                     int thisWeek = today.get(Calendar.WEEK_OF_YEAR);
                     int year = c.get(Calendar.YEAR);
@@ -234,9 +238,9 @@ public final class WeekPagerFragment extends BaseEventFragment {
             } else {
                 // When t() is false the index is only stored here, and f applies it on its next
                 // call with true.
-                pendingPage = (int) (adapter.getCenterPosition() +
-                        (c.getTimeInMillis() - adapter.getDateForPosition(adapter.getCenterPosition()).getTimeInMillis()) /
-                            DateUtils.WEEK_IN_MILLIS);
+                pendingPage = (int) (adapter.getCenterPosition() + Math.floor(
+                        (c.getTimeInMillis() - adapter.getDateForPosition(adapter.getCenterPosition()).getTimeInMillis() + DateUtils.HOUR_IN_MILLIS) /
+                            (double) DateUtils.WEEK_IN_MILLIS));
             }
         }
 

@@ -29,6 +29,7 @@ import android.widget.TimePicker;
 import cache.wind.eventtree.EventListener;
 import cache.wind.eventtree.EventRecord;
 import cache.wind.eventtree.EventScheduler;
+import cache.wind.eventtree.EventTreeApplication;
 import cache.wind.eventtree.R;
 import cache.wind.eventtree.Tasks;
 import cache.wind.eventtree.fragments.CalendarFragment;
@@ -43,6 +44,7 @@ import cache.wind.eventtree.views.EventRecyclerView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -142,6 +144,43 @@ public class ScreensTest {
 
         assertEquals(thisWeek, weeks.getCurrentItem());
         assertFalse(todayAction(main).isVisible());
+    }
+
+    @Test
+    public void weekPageMovesToThePostedDatesWeek() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone newYork = TimeZone.getTimeZone("America/New_York");
+        TimeZone.setDefault(newYork);
+        try {
+            MainActivity main = start(1);
+            ViewPager weeks = (ViewPager) fragment(main, WeekPagerFragment.class).getView().findViewById(android.R.id.custom);
+            int thisWeek = weeks.getCurrentItem();
+            Calendar sunday = Calendar.getInstance();
+            sunday.setFirstDayOfWeek(Calendar.SUNDAY);
+            sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+            sunday.set(Calendar.HOUR_OF_DAY, 0); // the clocks change at 2:00
+
+            // The Wednesday before this week's Sunday lies in the week before.
+            Calendar wednesday = (Calendar) sunday.clone();
+            wednesday.add(Calendar.DAY_OF_MONTH, -4);
+            EventTreeApplication.getConfig().post(wednesday);
+            Tasks.drain();
+            assertEquals(thisWeek - 1, weeks.getCurrentItem());
+
+            // The nearest week with its clocks set forward from this week's: ahead in winter, back in summer.
+            boolean summer = newYork.inDaylightTime(sunday.getTime());
+            Calendar other = (Calendar) sunday.clone();
+            int distance = 0;
+            do {
+                distance += summer ? -1 : 1;
+                other.add(Calendar.WEEK_OF_YEAR, summer ? -1 : 1);
+            } while (newYork.inDaylightTime(other.getTime()) == summer);
+            EventTreeApplication.getConfig().post(other);
+            Tasks.drain();
+            assertEquals(thisWeek + distance, weeks.getCurrentItem());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
