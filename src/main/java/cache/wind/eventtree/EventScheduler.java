@@ -445,11 +445,19 @@ public final class EventScheduler {
         // weekday.
         EventRecord copy = new EventRecord();
         copy.repeat = event.repeat;
-        Calendar first = Calendar.getInstance();
-        first.setTimeInMillis(event.beginTimeMillis);
-        first.add(Calendar.DAY_OF_MONTH, (int) -event.dayOffset);
-        copy.beginTimeMillis = first.getTimeInMillis();
+        copy.beginTimeMillis = firstBeginMillis(event);
         return occursOn(event.beginTimeMillis, copy);
+    }
+
+    /**
+     * The occurrence's begin moved back dayOffset local days, which undoes filterEventsForDay's
+     * shift and keeps the time of day across a clock change.
+     */
+    static long firstBeginMillis(EventRecord occurrence) {
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(occurrence.beginTimeMillis);
+        first.add(Calendar.DAY_OF_MONTH, (int) -occurrence.dayOffset);
+        return first.getTimeInMillis();
     }
 
     /**

@@ -9,7 +9,6 @@ import cache.wind.eventtree.task.BackgroundTask;
 import cache.wind.eventtree.provider.event.EventEditor;
 
 import java.lang.ref.WeakReference;
-import java.util.Calendar;
 
 /**
  * Background task for inserting new {@link EventRecord} and notifying the {@link EventScheduler} of this event.
@@ -46,10 +45,7 @@ final class InsertEventTask extends BackgroundTask {
             final EventEditor editor = new EventEditor();
             editor.setColor(result.color);
             // Shift times back by the day offset in local days, in milliseconds
-            final Calendar firstBegin = Calendar.getInstance();
-            firstBegin.setTimeInMillis(result.beginTimeMillis);
-            firstBegin.add(Calendar.DAY_OF_MONTH, (int) -result.dayOffset);
-            final long dOffsetBegin = result.beginTimeMillis - firstBegin.getTimeInMillis();
+            final long dOffsetBegin = result.beginTimeMillis - EventScheduler.firstBeginMillis(result);
             editor.setBeginTime(result.beginTimeMillis - dOffsetBegin);
             editor.setEndTime(result.endTimeMillis - dOffsetBegin);
 

@@ -69,10 +69,7 @@ final class UpdateEventTask extends BackgroundTask {
                 editor.setColor(event.color);
 
                 // 重复事件实例相对原始事件的时间偏移，不适用时为0
-                Calendar firstBegin = Calendar.getInstance();
-                firstBegin.setTimeInMillis(event.beginTimeMillis);
-                firstBegin.add(Calendar.DAY_OF_MONTH, (int) -event.dayOffset);
-                long promoteTime = event.beginTimeMillis - firstBegin.getTimeInMillis();
+                long promoteTime = event.beginTimeMillis - EventScheduler.firstBeginMillis(event);
 
                 // promoteTime starts as the instance's day offset in milliseconds, as local days
                 // so that a clock change between them keeps the time of day. It is set to 0

@@ -2,12 +2,9 @@
  * Posted by createPager to attach the adapter and place the pager on selectedDate's week, followed
  * by updateVisiblePage. It does nothing if an adapter is already attached. The position is the
  * centre plus whole weeks between selectedDate and the centre week's Sunday, so the week after the
- * current one gives 9600 + 1 = 9601. The weeks are rounded down, so a day before the centre week
- * falls in an earlier week, after an hour is added for a clock change between the two.
+ * current one gives 9600 + 1 = 9601.
  */
 package cache.wind.eventtree.fragments;
-
-import android.text.format.DateUtils;
 
 class InitialPageTask implements Runnable {
     final WeekPagerFragment fragment;
@@ -19,9 +16,8 @@ class InitialPageTask implements Runnable {
     @Override
     public void run() {
         if (fragment.pager.getAdapter() == null) {
-            int pos = (int) (fragment.adapter.getCenterPosition() + Math.floor(
-                    (fragment.selectedDate.getTimeInMillis() - fragment.adapter.getDateForPosition(fragment.adapter.getCenterPosition()).getTimeInMillis() + DateUtils.HOUR_IN_MILLIS) /
-                        (double) DateUtils.WEEK_IN_MILLIS));
+            int pos = (int) (fragment.adapter.getCenterPosition() + WeekPagerFragment.weeksBetween(
+                    fragment.adapter.getDateForPosition(fragment.adapter.getCenterPosition()).getTimeInMillis(), fragment.selectedDate.getTimeInMillis()));
             fragment.pager.setAdapter(fragment.adapter);
             fragment.pager.setCurrentItem(pos, false);
             fragment.updateVisiblePage(fragment.pager);

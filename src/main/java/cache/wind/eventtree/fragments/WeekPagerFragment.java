@@ -172,6 +172,14 @@ public final class WeekPagerFragment extends BaseEventFragment {
         }
     }
 
+    /**
+     * Whole weeks from one local midnight to a later or earlier one, rounded down, so a day before
+     * a week's Sunday falls in the week before. The hour added absorbs a clock change between them.
+     */
+    static long weeksBetween(long fromMillis, long toMillis) {
+        return (long) Math.floor((toMillis - fromMillis + DateUtils.HOUR_IN_MILLIS) / (double) DateUtils.WEEK_IN_MILLIS);
+    }
+
     @Override
     public void l_() {
         super.l_();
@@ -210,18 +218,16 @@ public final class WeekPagerFragment extends BaseEventFragment {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
 
-        // Page index = centre page plus the number of whole weeks from the centre week, rounded
-        // down after an hour is added for a clock change between the two midnights
+        // Page index = centre page plus the number of whole weeks from the centre week
         if (adapter == null) {
             // With no adapter yet, the distance is measured from selectedDate. For example, a date
             // two weeks before it gives 9600 + (-2) = 9598.
-            pendingPage = (int) ((WeekPagerAdapter.COUNT / 2) + Math.floor(
-                    (c.getTimeInMillis() - selectedDate.getTimeInMillis() + DateUtils.HOUR_IN_MILLIS) / (double) DateUtils.WEEK_IN_MILLIS));
+            pendingPage = (int) ((WeekPagerAdapter.COUNT / 2) +
+                    weeksBetween(selectedDate.getTimeInMillis(), c.getTimeInMillis()));
         } else {
             if (t()) {
-                int pos = (int) (adapter.getCenterPosition() + Math.floor(
-                    (c.getTimeInMillis() - adapter.getDateForPosition(adapter.getCenterPosition()).getTimeInMillis() + DateUtils.HOUR_IN_MILLIS) /
-                        (double) DateUtils.WEEK_IN_MILLIS));
+                int pos = (int) (adapter.getCenterPosition() +
+                    weeksBetween(adapter.getDateForPosition(adapter.getCenterPosition()).getTimeInMillis(), c.getTimeInMillis()));
                 // The second argument is true only when the target is exactly one page from the
                 // current item, such as 9601 to 9602, and false for longer jumps.
                 pager.setCurrentItem(pos, (Math.abs(pager.getCurrentItem() - pos) == 1));
@@ -238,9 +244,8 @@ public final class WeekPagerFragment extends BaseEventFragment {
             } else {
                 // When t() is false the index is only stored here, and f applies it on its next
                 // call with true.
-                pendingPage = (int) (adapter.getCenterPosition() + Math.floor(
-                        (c.getTimeInMillis() - adapter.getDateForPosition(adapter.getCenterPosition()).getTimeInMillis() + DateUtils.HOUR_IN_MILLIS) /
-                            (double) DateUtils.WEEK_IN_MILLIS));
+                pendingPage = (int) (adapter.getCenterPosition() +
+                        weeksBetween(adapter.getDateForPosition(adapter.getCenterPosition()).getTimeInMillis(), c.getTimeInMillis()));
             }
         }
 
