@@ -21,6 +21,7 @@ import android.text.format.DateUtils;
 
 import cache.wind.eventtree.activities.EventActivity;
 
+import com.orhanobut.logger.Logger;
 import java.util.Calendar;
 
 /**
@@ -58,7 +59,7 @@ final class EventNotificationCallback implements BundleCallback {
             // to (the reminder may fall on an earlier day), so an event whose date or repeat was
             // edited since scheduling shows nothing. A missing or null record also shows nothing.
             if ((entity == null) || !EventScheduler.occursOn(notificationTimeMillis + entity.beginTimeMillis - entity.notificationTimeMillis, entity)) {
-                com.c.a.d.a("DO NOTHING", new Object[0]);
+                Logger.d("DO NOTHING", new Object[0]);
             } else {
                 Calendar beginTime = Calendar.getInstance();
                 beginTime.setTimeInMillis(entity.beginTimeMillis);

@@ -1,6 +1,6 @@
 /*
  * Holds the process-wide setup. A static block loads the eventtree native library, which backs the
- * two native ad unit id getters, and builds one shared immutable config. onCreate fetches those
+ * two native ad unit id getters, and builds one shared event bus. onCreate fetches those
  * ids, applies default preferences, asks EventScheduler to reload and reschedule every event, and
  * then registers the application as a listener. From then on each add, update or removal triggers
  * a reload or a notification cancellation, and onTerminate drops the registration again.
@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Manages application-wide global state.
@@ -18,23 +21,23 @@ import android.preference.PreferenceManager;
 public final class EventTreeApplication extends Application implements EventListener {
 
     static {
-        com.c.a.d.a(EventTreeApplication.class.getSimpleName()).a(com.c.a.b_2.NONE);
+        Logger.init(EventTreeApplication.class.getSimpleName()).logLevel(LogLevel.NONE);
 
         // Static initializers run before the class is first used, so the native getters called in
         // onCreate are already linked.
         System.loadLibrary("eventtree");
     }
 
-    private static final a.a.a.c config = a.a.a.c.a()
-            .a(false)
-            .b(false)
-            .a();
+    private static final EventBus eventBus = EventBus.builder()
+            .logNoSubscriberMessages(false)
+            .sendNoSubscriberEvent(false)
+            .build();
 
     /**
-     * Retrieves external configuration.
+     * Retrieves the shared event bus.
      */
-    public static a.a.a.c getConfig() {
-        return config;
+    public static EventBus getEventBus() {
+        return eventBus;
     }
 
     /**
@@ -81,10 +84,10 @@ public final class EventTreeApplication extends Application implements EventList
         super.onCreate();
 
         java.lang.String bannerAdUnitId = getBannerAdUnitId(this);
-        com.c.a.d.a(bannerAdUnitId, new Object[0]);
+        Logger.d(bannerAdUnitId, new Object[0]);
 
         java.lang.String interstitialAdUnitId = getInterstitialAdUnitId(this);
-        com.c.a.d.a(interstitialAdUnitId, new Object[0]);
+        Logger.d(interstitialAdUnitId, new Object[0]);
 
         PreferenceManager.setDefaultValues(this, R.xml.b, false);
         EventScheduler.processIntent(this, (Intent) null);

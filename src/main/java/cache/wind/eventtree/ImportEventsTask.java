@@ -8,6 +8,7 @@ import cache.wind.eventtree.task.BackgroundTask;
 import cache.wind.eventtree.provider.event.EventEditor;
 import cache.wind.eventtree.provider.event.RepeatType;
 
+import com.orhanobut.logger.Logger;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
@@ -227,7 +228,7 @@ final class ImportEventsTask extends BackgroundTask {
                     objectInputStream.close();
                 }
             } catch (IOException ex) {
-                com.c.a.d.a("DO NOTHING", new Object[0]);
+                Logger.d("DO NOTHING", new Object[0]);
             }
         }
 

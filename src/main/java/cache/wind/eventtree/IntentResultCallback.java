@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import cache.wind.eventtree.task.BackgroundTask;
 
+import com.orhanobut.logger.Logger;
 import java.util.ArrayList;
 
 /**
@@ -42,7 +43,7 @@ final class IntentResultCallback implements BundleCallback {
         if (contains) {
             ArrayList events = (ArrayList) bundle.getSerializable(key);
             if ((events == null) || (events.size() == 0)) {
-                com.c.a.d.a("DO NOTHING", new Object[0]);
+                Logger.d("DO NOTHING", new Object[0]);
             } else {
                 new SaveEventsTask(context).executeOnExecutor(BackgroundTask.threadPoolExecutor, events.toArray(new EventRecord[events.size()]));
             }

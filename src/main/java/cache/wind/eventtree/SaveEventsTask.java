@@ -7,6 +7,7 @@ package cache.wind.eventtree;
 
 import android.content.Context;
 
+import com.orhanobut.logger.Logger;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +42,7 @@ final class SaveEventsTask extends BackgroundTask {
         // A null or empty array returns at once, without cancelling alarms or changing
         // scheduledEvents.
         if (events == null || events.length == 0) {
-            com.c.a.d.a("DO NOTHING", new Object[0]);
+            Logger.d("DO NOTHING", new Object[0]);
             return null;
         }
 

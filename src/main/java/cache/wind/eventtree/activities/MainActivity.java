@@ -3,7 +3,7 @@
  * the summary page, and a banner below. The pager opens on the page stored under
  * MAIN_ACTIVITY_VIEW_PAGER_INDEX in the default preferences and stores every page it moves to.
  * The pages decide whether the today action shows; pressing it posts today's Calendar on the
- * shared config so each page moves to today.
+ * shared event bus so each page moves to today.
  */
 package cache.wind.eventtree.activities;
 
@@ -104,7 +104,7 @@ public final class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_today:
-                EventTreeApplication.getConfig().post(Calendar.getInstance());
+                EventTreeApplication.getEventBus().post(Calendar.getInstance());
                 return true;
             case R.id.action_settings:
                 startActivity(new Intent(this, SettingsActivity.class));

@@ -2,10 +2,10 @@
  * Shows a month calendar page with a selected day, and lets a long press on a day start creating
  * an event for that day, sometimes after an interstitial ad. selectedDate is the shared state:
  * a(Bundle) sets it to midnight of the current CalendarDay, onEvent changes it when a Calendar is
- * posted through EventTreeApplication.getConfig(), and the listener classes and the title read it.
+ * posted through EventTreeApplication.getEventBus(), and the listener classes and the title read it.
  * The widget is built in onCreateView but attached to its FrameLayout later, by
  * DeferredAddViewTask or by f(true). Registrations come in pairs: EventScheduler and preference
- * listeners in a(Bundle)/x(), and the config listener in l_()/m_().
+ * listeners in a(Bundle)/x(), and the event bus registration in l_()/m_().
  */
 package cache.wind.eventtree.fragments;
 
@@ -248,14 +248,14 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
     @Override
     public void l_() {
         super.l_();
-        // Registers so that Calendars posted through the config reach onEvent; m_() removes the
+        // Registers so that Calendars posted through the event bus reach onEvent; m_() removes the
         // listener before calling super.
-        EventTreeApplication.getConfig().addListener(this);
+        EventTreeApplication.getEventBus().register(this);
     }
 
     @Override
     public void m_() {
-        EventTreeApplication.getConfig().removeListener(this);
+        EventTreeApplication.getEventBus().unregister(this);
         super.m_();
     }
 

@@ -1,6 +1,6 @@
 /*
  * Handles a tap on a day. It builds a midnight Calendar for that day, opens DayPagerFragment as a
- * dialog when the day was already selected, and posts the day through the config so
+ * dialog when the day was already selected, and posts the day through the event bus so
  * CalendarFragment.onEvent moves selectedDate.
  */
 package cache.wind.eventtree.fragments;
@@ -43,7 +43,7 @@ class DateSelectListener implements com.prolificinteractive.materialcalendarview
         }
         // Only selections are posted, and only while t() returns true.
         if (selected && fragment.t()) {
-            EventTreeApplication.getConfig().post(date2);
+            EventTreeApplication.getEventBus().post(date2);
         }
     }
 }

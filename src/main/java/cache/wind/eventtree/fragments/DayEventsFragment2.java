@@ -115,12 +115,12 @@ public final class DayEventsFragment2 extends BaseEventFragment implements Event
     @Override
     public void l_() {
         super.l_();
-        EventTreeApplication.getConfig().addListener(this);
+        EventTreeApplication.getEventBus().register(this);
     }
 
     @Override
     public void m_() {
-        EventTreeApplication.getConfig().removeListener(this);
+        EventTreeApplication.getEventBus().unregister(this);
         super.m_();
     }
 

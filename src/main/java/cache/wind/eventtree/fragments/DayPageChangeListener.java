@@ -1,6 +1,6 @@
 /*
  * Page listener that looks up the date for the given position in DayPagerAdapter and stores it as
- * the selected date in EventTreeApplication's config.
+ * the selected date in EventTreeApplication's event bus.
  */
 package cache.wind.eventtree.fragments;
 
@@ -23,6 +23,6 @@ class DayPageChangeListener extends dy {
     @Override
     public void b(int position) {
         Calendar calendar = adapter.getDateAt(position);
-        EventTreeApplication.getConfig().post(calendar);
+        EventTreeApplication.getEventBus().post(calendar);
     }
 }

@@ -107,12 +107,12 @@ public final class EventListFragment extends BaseEventFragment implements EventL
         super.l_();
 
         // Registration in l_ is undone in m_, so events reach this fragment only in between.
-        EventTreeApplication.getConfig().addListener(this);
+        EventTreeApplication.getEventBus().register(this);
     }
 
     @Override
     public void m_() {
-        EventTreeApplication.getConfig().removeListener(this);
+        EventTreeApplication.getEventBus().unregister(this);
 
         super.m_();
     }

@@ -1,6 +1,6 @@
 /*
  * Handles the widget's month changes. A change not caused by onEvent selects the first day of the
- * new month and posts it through the config, so CalendarFragment.onEvent updates the title and
+ * new month and posts it through the event bus, so CalendarFragment.onEvent updates the title and
  * today action.
  */
 package cache.wind.eventtree.fragments;
@@ -35,7 +35,7 @@ class MonthChangeListener implements com.prolificinteractive.materialcalendarvie
             date2.set(Calendar.MILLISECOND, 0);
             fragment.selectedDate = date2;
             fragment.calendarView.setSelectedDate(CalendarDay.from(fragment.selectedDate));
-            EventTreeApplication.getConfig().post(fragment.selectedDate);
+            EventTreeApplication.getEventBus().post(fragment.selectedDate);
             return;
         }
         fragment.skipMonthUpdate = true;

@@ -1,6 +1,6 @@
 /*
  * When b is called with a position while the fragment's t() is true, the Sunday-midnight start of
- * that page's week is handed to the shared config's post. Otherwise the change is ignored.
+ * that page's week is handed to the shared event bus's post. Otherwise the change is ignored.
  */
 package cache.wind.eventtree.fragments;
 
@@ -21,7 +21,7 @@ class PageChangeListener extends dy {
     public void b(int position) {
         if (fragment.t()) {
             Calendar cal = fragment.adapter.getDateForPosition(position);
-            EventTreeApplication.getConfig().post(cal);
+            EventTreeApplication.getEventBus().post(cal);
         }
     }
 }

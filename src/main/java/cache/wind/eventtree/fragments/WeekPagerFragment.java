@@ -184,12 +184,12 @@ public final class WeekPagerFragment extends BaseEventFragment {
     public void l_() {
         super.l_();
         // This registration is paired with the removal in m_.
-        EventTreeApplication.getConfig().addListener(this);
+        EventTreeApplication.getEventBus().register(this);
     }
 
     @Override
     public void m_() {
-        EventTreeApplication.getConfig().removeListener(this);
+        EventTreeApplication.getEventBus().unregister(this);
         super.m_();
     }
 

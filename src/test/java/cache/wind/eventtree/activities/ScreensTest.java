@@ -163,7 +163,7 @@ public class ScreensTest {
             // The Wednesday before this week's Sunday lies in the week before.
             Calendar wednesday = (Calendar) sunday.clone();
             wednesday.add(Calendar.DAY_OF_MONTH, -4);
-            EventTreeApplication.getConfig().post(wednesday);
+            EventTreeApplication.getEventBus().post(wednesday);
             Tasks.drain();
             assertEquals(thisWeek - 1, weeks.getCurrentItem());
 
@@ -175,7 +175,7 @@ public class ScreensTest {
                 distance += summer ? -1 : 1;
                 other.add(Calendar.WEEK_OF_YEAR, summer ? -1 : 1);
             } while (newYork.inDaylightTime(other.getTime()) == summer);
-            EventTreeApplication.getConfig().post(other);
+            EventTreeApplication.getEventBus().post(other);
             Tasks.drain();
             assertEquals(thisWeek + distance, weeks.getCurrentItem());
         } finally {

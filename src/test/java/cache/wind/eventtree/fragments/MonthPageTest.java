@@ -89,7 +89,7 @@ public class MonthPageTest {
         springFestival.clear();
         springFestival.set(2024, Calendar.FEBRUARY, 10);
 
-        EventTreeApplication.getConfig().post(springFestival);
+        EventTreeApplication.getEventBus().post(springFestival);
         // The month pager scrolls there smoothly; its scroll moves on when it is drawn.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawnTexts(main.getWindow().getDecorView());
