@@ -15,16 +15,13 @@ import com.prolificinteractive.materialcalendarview.spans.EventDotsSpan;
 import java.util.Calendar;
 
 /**
- * MaterialCalendarView that draws each day's event labels, reports long presses on days and hands
- * itself to its listeners.
+ * MaterialCalendarView that draws each day's event labels and reports long presses on days.
  */
 public class BetterMaterialCalendarView extends MaterialCalendarView
         implements ViewGroup.OnHierarchyChangeListener, View.OnLongClickListener {
 
     private final ViewGroup pager;
-    private m longSelectedListener;
-    private n dateChangedListener;
-    private o monthChangedListener;
+    private OnDateLongSelectedListener longSelectedListener;
     private EventSource eventSource;
 
     public BetterMaterialCalendarView(Context context) {
@@ -36,22 +33,14 @@ public class BetterMaterialCalendarView extends MaterialCalendarView
         pager.setOnHierarchyChangeListener(this);
     }
 
-    public void setOnDatLongSelectedListener(m listener) {
+    public void setOnDateLongSelectedListener(OnDateLongSelectedListener listener) {
         longSelectedListener = listener;
-    }
-
-    public void setOnDateChangedListener(n listener) {
-        dateChangedListener = listener;
-    }
-
-    public void setOnMonthChangedListener(o listener) {
-        monthChangedListener = listener;
     }
 
     /**
      * Draws the source's events for each day under its number.
      */
-    public void setBatterDayEventDecorator(EventSource source) {
+    public void setBetterDayEventDecorator(EventSource source) {
         eventSource = source;
         labelDays();
     }
@@ -59,14 +48,14 @@ public class BetterMaterialCalendarView extends MaterialCalendarView
     /**
      * Redraws the labels of the shown days, all of them, as a repeating record may touch any.
      */
-    public void a(EventRecord event) {
+    public void invalidateEvent(EventRecord event) {
         labelDays();
     }
 
     /**
      * Moves the shown month by the given number of months.
      */
-    public void a(int months, boolean animate) {
+    public void moveMonths(int months, boolean animate) {
         Calendar calendar = CalendarUtils.getInstance();
         getCurrentDate().copyTo(calendar);
         calendar.add(Calendar.MONTH, months);
@@ -74,16 +63,9 @@ public class BetterMaterialCalendarView extends MaterialCalendarView
     }
 
     /**
-     * Reapplies the decorators and event labels to every shown day.
-     */
-    public void b() {
-        invalidateDecorators();
-    }
-
-    /**
      * Colours the numbers of Saturdays and Sundays.
      */
-    public void a(int saturdayColor, int sundayColor) {
+    public void setWeekendColors(int saturdayColor, int sundayColor) {
         addDecorators(new DayOfWeekDecorator(Calendar.SATURDAY, saturdayColor),
                 new DayOfWeekDecorator(Calendar.SUNDAY, sundayColor));
     }
@@ -93,22 +75,6 @@ public class BetterMaterialCalendarView extends MaterialCalendarView
         super.invalidateDecorators();
         // Decorating resets the day texts, labels included.
         labelDays();
-    }
-
-    @Override
-    protected void dispatchOnDateSelected(CalendarDay day, boolean selected) {
-        super.dispatchOnDateSelected(day, selected);
-        if (dateChangedListener != null) {
-            dateChangedListener.a(this, day, selected);
-        }
-    }
-
-    @Override
-    protected void dispatchOnMonthChanged(CalendarDay day) {
-        super.dispatchOnMonthChanged(day);
-        if (monthChangedListener != null) {
-            monthChangedListener.a(this, day);
-        }
     }
 
     @Override
@@ -137,7 +103,7 @@ public class BetterMaterialCalendarView extends MaterialCalendarView
         if (longSelectedListener == null) {
             return false;
         }
-        longSelectedListener.a(this, ((DayView) view).getDate());
+        longSelectedListener.onDateLongSelected(this, ((DayView) view).getDate());
         return true;
     }
 

@@ -91,12 +91,12 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
     }
 
     /**
-     * Null entries are skipped; every other record is handed to calendarView.a one at a time.
+     * Null entries are skipped; every other record is handed to calendarView.invalidateEvent one at a time.
      */
     private void addEvents(EventRecord... models) {
         for (EventRecord model : models) {
             if (model != null) {
-                calendarView.a(model);
+                calendarView.invalidateEvent(model);
             }
         }
     }
@@ -140,13 +140,13 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
         calendarView.setTopbarVisible(false);
         calendarView.setSelectedDate(CalendarDay.from(selectedDate));
         calendarView.setSelectionColor(withAlpha(ContextCompat.getColor(context, R.color.b7), 0.1f));
-        calendarView.a(ContextCompat.getColor(context, R.color.z), ContextCompat.getColor(context, R.color.y));
+        calendarView.setWeekendColors(ContextCompat.getColor(context, R.color.z), ContextCompat.getColor(context, R.color.y));
         // Each listener keeps this fragment and reads or writes its package-private fields
         // directly.
         calendarView.setOnMonthChangedListener(new MonthChangeListener(this));
         calendarView.setOnDateChangedListener(new DateSelectListener(this));
-        calendarView.setOnDatLongSelectedListener(new DateLongSelectListener(this));
-        calendarView.setBatterDayEventDecorator(new EventDecorator(this, color));
+        calendarView.setOnDateLongSelectedListener(new DateLongSelectListener(this));
+        calendarView.setBetterDayEventDecorator(new EventDecorator(this, color));
         calendarView.addDecorators(new DayViewDecorator[]{new CurrentWeekDecorator(context, withAlpha(ContextCompat.getColor(context, R.color.z), 0.2f)), new TodayDecorator(context, withAlpha(ContextCompat.getColor(context, R.color.z), 0.6f), withAlpha(ContextCompat.getColor(context, R.color.z), 0.2f))});
 
         // The widget is not added here. Both DeferredAddViewTask, posted when the saved main pager
@@ -275,7 +275,7 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
         int monthOffset = (year * 12 + month) - (selectedDate.get(Calendar.YEAR) * 12 + selectedDate.get(Calendar.MONTH));
         if (monthOffset != 0) {
             skipMonthUpdate = false;
-            calendarView.a(monthOffset, true);
+            calendarView.moveMonths(monthOffset, true);
         }
         selectedDate.set(Calendar.YEAR, year);
         selectedDate.set(Calendar.MONTH, month);
@@ -302,9 +302,9 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // R.string.g9 is the key EventDecorator checks before adding festival and lunar labels, so
-        // a change to it calls calendarView.b().
+        // a change to it calls calendarView.invalidateDecorators().
         if (a(R.string.g9).equals(key) && calendarView != null) {
-            calendarView.b();
+            calendarView.invalidateDecorators();
         }
     }
 

@@ -6,8 +6,9 @@ package cache.wind.eventtree.fragments;
 
 import com.prolificinteractive.materialcalendarview.BetterMaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.OnDateLongSelectedListener;
 
-class DateLongSelectListener implements com.prolificinteractive.materialcalendarview.m {
+class DateLongSelectListener implements OnDateLongSelectedListener {
     final CalendarFragment fragment;
 
     DateLongSelectListener(CalendarFragment calendarFragment) {
@@ -15,7 +16,7 @@ class DateLongSelectListener implements com.prolificinteractive.materialcalendar
     }
 
     @Override
-    public void a(BetterMaterialCalendarView widget, CalendarDay date) {
+    public void onDateLongSelected(BetterMaterialCalendarView widget, CalendarDay date) {
         fragment.longPressedDay = date;
         fragment.showAdOrOpenCreate();
     }

@@ -11,12 +11,13 @@ import android.support.v7.app.AppCompatDialogFragment;
 
 import cache.wind.eventtree.EventTreeApplication;
 
-import com.prolificinteractive.materialcalendarview.BetterMaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import java.util.Calendar;
 
-class DateSelectListener implements com.prolificinteractive.materialcalendarview.n {
+class DateSelectListener implements OnDateSelectedListener {
     final CalendarFragment fragment;
 
     DateSelectListener(CalendarFragment calendarFragment) {
@@ -24,7 +25,7 @@ class DateSelectListener implements com.prolificinteractive.materialcalendarview
     }
 
     @Override
-    public void a(BetterMaterialCalendarView widget, CalendarDay date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         Calendar date2 = Calendar.getInstance();
         date2.set(Calendar.YEAR, date.getYear());
         date2.set(Calendar.MONTH, date.getMonth());

@@ -7,12 +7,13 @@ package cache.wind.eventtree.fragments;
 
 import cache.wind.eventtree.EventTreeApplication;
 
-import com.prolificinteractive.materialcalendarview.BetterMaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
 import java.util.Calendar;
 
-class MonthChangeListener implements com.prolificinteractive.materialcalendarview.o {
+class MonthChangeListener implements OnMonthChangedListener {
     final CalendarFragment fragment;
 
     MonthChangeListener(CalendarFragment calendarFragment) {
@@ -20,7 +21,7 @@ class MonthChangeListener implements com.prolificinteractive.materialcalendarvie
     }
 
     @Override
-    public void a(BetterMaterialCalendarView widget, CalendarDay date) {
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         // If skipMonthUpdate is false, onEvent started this scroll, so the flag is just set back
         // to true. The selection is also left alone while t() is false.
         if (fragment.skipMonthUpdate && fragment.t()) {

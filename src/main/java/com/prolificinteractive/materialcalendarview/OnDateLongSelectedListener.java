@@ -3,6 +3,6 @@ package com.prolificinteractive.materialcalendarview;
 /**
  * Listener for a long press on a day of a BetterMaterialCalendarView.
  */
-public interface m {
-    void a(BetterMaterialCalendarView widget, CalendarDay date);
+public interface OnDateLongSelectedListener {
+    void onDateLongSelected(BetterMaterialCalendarView widget, CalendarDay date);
 }
