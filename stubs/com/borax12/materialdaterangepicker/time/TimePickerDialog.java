@@ -1,7 +1,7 @@
 /*
  * Replacement for the time-range picker dialog of com.borax12 materialdaterangepicker (not served
  * by Maven Central): a support DialogFragment showing a start and an end TimePicker under a title
- * with the picked range; OK hands the range to the q listener.
+ * with the picked range; OK hands the range to its OnTimeSetListener.
  */
 package com.borax12.materialdaterangepicker.time;
 
@@ -17,7 +17,13 @@ import android.widget.TimePicker;
 import java.util.Calendar;
 
 public class TimePickerDialog extends DialogFragment {
-    private q callback;
+    /** Receives the picked start and end times. */
+    public interface OnTimeSetListener {
+        /** Called with the picked range when the dialog's OK button is pressed. */
+        void onTimeSet(BetterRadialPickerLayout view, int startHour, int startMinute, int endHour, int endMinute);
+    }
+
+    private OnTimeSetListener callback;
     private int startHour;
     private int startMinute;
     private int endHour;
@@ -27,7 +33,7 @@ public class TimePickerDialog extends DialogFragment {
     private int accentColor;
 
     /** Creates the dialog with the initial start and end times. */
-    public static TimePickerDialog newInstance(q callback, int startHour, int startMinute,
+    public static TimePickerDialog newInstance(OnTimeSetListener callback, int startHour, int startMinute,
                                                int endHour, int endMinute, boolean is24HourMode) {
         TimePickerDialog dialog = new TimePickerDialog();
         dialog.callback = callback;
@@ -40,7 +46,7 @@ public class TimePickerDialog extends DialogFragment {
     }
 
     /** Sets the accent colour of the buttons. */
-    public void c(int color) {
+    public void setAccentColor(int color) {
         accentColor = color;
     }
 
@@ -61,7 +67,7 @@ public class TimePickerDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         if (callback != null) {
-                            callback.a(layout, layout.startPicker.getCurrentHour(), layout.startPicker.getCurrentMinute(),
+                            callback.onTimeSet(layout, layout.startPicker.getCurrentHour(), layout.startPicker.getCurrentMinute(),
                                     layout.endPicker.getCurrentHour(), layout.endPicker.getCurrentMinute());
                         }
                     }

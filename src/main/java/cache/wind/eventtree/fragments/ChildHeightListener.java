@@ -8,6 +8,7 @@ package cache.wind.eventtree.fragments;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 class ChildHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final ScrollHeightListener parentListener;
@@ -24,7 +25,7 @@ class ChildHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
         // the parent listener ran.
         if (parentListener.recyclerView.getHeight() < count * view.getHeight()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                b.a.a.a.a.l.a(parentListener.recyclerView, 0);
+                OverScrollDecoratorHelper.setUpOverScroll(parentListener.recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
             }
         }
         final ViewTreeObserver viewTreeObserver =

@@ -1140,7 +1140,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
                 startTime), startTime.get(Calendar.HOUR_OF_DAY), startTime.get(Calendar
                 .MINUTE), endTime.get(Calendar.HOUR_OF_DAY), endTime.get(Calendar
                 .MINUTE), DateFormat.is24HourFormat(getContext()));
-        timePickerDialog.c(event.eventId == 0 ? this.preferences.getInt("KEY_EVENT_COLOR", 0) :
+        timePickerDialog.setAccentColor(event.eventId == 0 ? this.preferences.getInt("KEY_EVENT_COLOR", 0) :
             Integer.parseInt(colorView.getTag().toString()));
         timePickerDialog.show(o(), "BetterTimePickerDialog");
     }

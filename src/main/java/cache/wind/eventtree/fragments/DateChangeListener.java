@@ -7,12 +7,11 @@ package cache.wind.eventtree.fragments;
 
 import cache.wind.eventtree.provider.event.RepeatType;
 
-import com.wdullaer.materialdatetimepicker.date.b_2;
-import com.wdullaer.materialdatetimepicker.date.f;
 
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.util.Calendar;
 
-class DateChangeListener implements f {
+class DateChangeListener implements DatePickerDialog.OnDateSetListener {
     final CreateOrEditEventFragment fragment;
     final Calendar calendar;
 
@@ -22,7 +21,7 @@ class DateChangeListener implements f {
     }
 
     @Override
-    public void a(b_2 datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);

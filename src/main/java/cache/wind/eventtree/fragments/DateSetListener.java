@@ -10,12 +10,11 @@ import android.support.design.widget.Snackbar;
 import cache.wind.eventtree.R;
 import cache.wind.eventtree.provider.event.RepeatType;
 
-import com.wdullaer.materialdatetimepicker.date.b_2;
-import com.wdullaer.materialdatetimepicker.date.f;
 
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.util.Calendar;
 
-class DateSetListener implements f {
+class DateSetListener implements DatePickerDialog.OnDateSetListener {
     final CreateOrEditEventFragment fragment;
     final Calendar calendar;
     final long time;
@@ -29,7 +28,7 @@ class DateSetListener implements f {
     }
 
     @Override
-    public void a(b_2 datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);

@@ -1,7 +1,7 @@
 /*
  * Runs after a layout pass of the list. It compares the list's height with the first row's height
  * times the adapter's item count, and when the rows would overflow it calls
- * b.a.a.a.a.l.a(recyclerView, 0) on API 16 and later. If the first row has not been measured, the
+ * OverScrollDecoratorHelper.setUpOverScroll on API 16 and later. If the first row has not been measured, the
  * check is handed to a ChildHeightListener on that row. The listener removes itself in every case,
  * so it runs once.
  */
@@ -11,6 +11,7 @@ import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 class ScrollHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -38,7 +39,7 @@ class ScrollHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 // so the call runs. A count of 6 gives 720 and skips it.
                 if (recyclerView.getHeight() < count * childHeight) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        b.a.a.a.a.l.a(recyclerView, 0);
+                        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
                     }
                 }
             }

@@ -6,11 +6,11 @@
 package cache.wind.eventtree.fragments;
 
 import com.borax12.materialdaterangepicker.time.BetterRadialPickerLayout;
-import com.borax12.materialdaterangepicker.time.q;
+import com.borax12.materialdaterangepicker.time.TimePickerDialog;
 
 import java.util.Calendar;
 
-class TimeRangeListener implements q {
+class TimeRangeListener implements TimePickerDialog.OnTimeSetListener {
     final CreateOrEditEventFragment fragment;
     final Calendar calendar;
 
@@ -20,7 +20,7 @@ class TimeRangeListener implements q {
     }
 
     @Override
-    public void a(BetterRadialPickerLayout view, int startHour, int startMinute, int endHour, int endMinute) {
+    public void onTimeSet(BetterRadialPickerLayout view, int startHour, int startMinute, int endHour, int endMinute) {
         Calendar start = Calendar.getInstance();
         start.setTimeInMillis(calendar.getTimeInMillis());
         // width is the number of minutes in an hour (59 + 1 = 60), so hour * width + minute counts

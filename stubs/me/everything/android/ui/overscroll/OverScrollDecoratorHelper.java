@@ -1,9 +1,10 @@
 /*
- * Replacement for the overscroll helper of the overscroll-decor library (not served by Maven
- * Central): a(RecyclerView, orientation) lets a list with a LinearLayoutManager be dragged past
- * its start or end and bounce back on release. Built on LinearRecyclerScrollHelper.
+ * Replacement for the overscroll helper of the overscroll-decor library (Maven Central serves it
+ * only for androidx): setUpOverScroll(RecyclerView, orientation) lets a list with a
+ * LinearLayoutManager be dragged past its start or end and bounce back on release. Built on
+ * LinearRecyclerScrollHelper.
  */
-package b.a.a.a.a;
+package me.everything.android.ui.overscroll;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,21 +14,23 @@ import android.view.animation.DecelerateInterpolator;
 import support.recyclerview.linear.LinearRecyclerScrollHelper;
 import support.recyclerview.linear.ScrollEdgeHelper;
 
-public final class l {
+public final class OverScrollDecoratorHelper {
+    public static final int ORIENTATION_VERTICAL = 0;
+
     /** Finger travel per pixel of overscroll. */
     private static final float DRAG_RATIO = 3f;
     /** Duration of the bounce back in milliseconds. */
     private static final long BOUNCE_BACK_MILLIS = 300;
 
-    private l() {
+    private OverScrollDecoratorHelper() {
     }
 
     /**
-     * Sets up the bounce on the list; orientation 0 is vertical, anything else horizontal.
+     * Sets up the bounce on the list; ORIENTATION_VERTICAL or, for anything else, horizontal.
      */
-    public static void a(RecyclerView recyclerView, int orientation) {
+    public static void setUpOverScroll(RecyclerView recyclerView, int orientation) {
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        recyclerView.setOnTouchListener(new BounceTouchListener(new LinearRecyclerScrollHelper(recyclerView), orientation == 0));
+        recyclerView.setOnTouchListener(new BounceTouchListener(new LinearRecyclerScrollHelper(recyclerView), orientation == ORIENTATION_VERTICAL));
     }
 
     /** Moves the view with the finger while it is pulled past an edge. */
