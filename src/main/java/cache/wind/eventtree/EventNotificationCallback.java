@@ -3,7 +3,7 @@
  * checks that the event really occurs on the alarm's day, then formats the time text by the kind
  * of span and posts the notification under the event id, so EventScheduler's cancelNotification
  * can remove it. Whatever the outcome, the intent that carried the alarm is handed to
- * EventTreeBroadcastReceiver.a at the end. The fields hold the values parsed from the alarm uri
+ * EventTreeBroadcastReceiver.completeWakefulIntent at the end. The fields hold the values parsed from the alarm uri
  * plus that intent.
  */
 package cache.wind.eventtree;
@@ -15,7 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.bo;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
@@ -84,29 +84,29 @@ final class EventNotificationCallback implements BundleCallback {
                     timeText = DateUtils.formatDateTime(context, beginTime.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME) + " - " + DateUtils.formatDateTime(context, endTime.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
                 }
 
-                bo builder = new bo(context).b(Notification.DEFAULT_ALL);
-                builder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_event_tree));
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setDefaults(Notification.DEFAULT_ALL);
+                builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_event_tree));
                 // An empty or null title falls back to the R.string.d1 text.
                 String contentTitle = TextUtils.isEmpty(entity.title) ? context.getString(R.string.d1) : entity.title;
-                builder.a(R.drawable.dk).a(contentTitle).b(timeText).a(true);
+                builder.setSmallIcon(R.drawable.dk).setContentTitle(contentTitle).setContentText(timeText).setAutoCancel(true);
 
                 // Tapping the notification opens EventActivity with the whole record as an extra
                 // keyed by the EventRecord class name. The event id as request code gives each
                 // event's notification its own pending intent.
                 Intent intent = new Intent(context, EventActivity.class);
                 intent.putExtra(EventRecord.class.getName(), entity);
-                builder.a(PendingIntent.getActivity(context, (int) eventId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setContentIntent(PendingIntent.getActivity(context, (int) eventId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The int-cast event id lets a later reminder for the same event replace this
                 // notification and lets cancelNotification remove it.
-                notificationManager.notify((int) eventId, builder.a());
+                notificationManager.notify((int) eventId, builder.build());
             }
         }
 
         // This sits outside the bundle check, so the alarm intent is handed on even when no
         // notification is shown.
-        EventTreeBroadcastReceiver.a(callbackIntent);
+        EventTreeBroadcastReceiver.completeWakefulIntent(callbackIntent);
     }
 
 }

@@ -2,6 +2,7 @@ package cache.wind.eventtree;
 
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,8 +10,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.bn;
-import android.support.v4.app.bo;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -61,7 +61,7 @@ public final class EventScheduler {
     public static void processIntent(Context context, Intent intent) {
         // Reloads every event and lets IntentResultCallback save them. The intent is either null,
         // as from the application and deleteEvent, or the boot intent, which the callback passes
-        // to EventTreeBroadcastReceiver.a after queuing the save.
+        // to EventTreeBroadcastReceiver.completeWakefulIntent after queuing the save.
         loadAllEvents(context, new IntentResultCallback(context, intent));
     }
 
@@ -553,13 +553,15 @@ public final class EventScheduler {
     static void showNotification(Context context, String text) {
         // The notification id comes from the current time cast to int, so each call posts a new
         // notification instead of replacing an earlier one; the content intent is an empty Intent.
-        bo _builder = new bo(context).c(2).b(2);
-        _builder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_event_tree));
-        _builder.a(R.drawable.dk).a(context.getString(R.string.bj)).b(text).c(text).a(true).a(new bn().a(text));
-        _builder.a(PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setPriority(NotificationCompat.PRIORITY_MAX).setDefaults(Notification.DEFAULT_VIBRATE);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_event_tree));
+        builder.setSmallIcon(R.drawable.dk).setContentTitle(context.getString(R.string.bj)).setContentText(text).setTicker(text)
+                .setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(text));
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify((int) System.currentTimeMillis(), _builder.a());
+        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
     }
 
     /**

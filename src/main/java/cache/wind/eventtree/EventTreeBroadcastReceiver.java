@@ -8,11 +8,12 @@ package cache.wind.eventtree;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 /**
  * Processes the broadcast actions.
  */
-public final class EventTreeBroadcastReceiver extends android.support.v4.b.s {
+public final class EventTreeBroadcastReceiver extends WakefulBroadcastReceiver {
 
     /**
      * Processes the broadcast action.
@@ -24,13 +25,13 @@ public final class EventTreeBroadcastReceiver extends android.support.v4.b.s {
             Intent broadcast = new Intent(context.getApplicationContext(), EventTreeIntentService.class);
             broadcast.putExtra(String.class.getName(), action);
             broadcast.putExtra(Uri.class.getName(), intent.getData().toString());
-            // This forwarded intent is the one the scheduler callbacks later hand to the static a
-            // method once their background work ends.
-            a(context.getApplicationContext(), broadcast);
+            // This forwarded intent is the one the scheduler callbacks later hand to
+            // completeWakefulIntent once their background work ends.
+            startWakefulService(context.getApplicationContext(), broadcast);
         } else if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
             Intent broadcast = new Intent(context.getApplicationContext(), EventTreeIntentService.class);
             broadcast.putExtra(String.class.getName(), action);
-            a(context.getApplicationContext(), broadcast);
+            startWakefulService(context.getApplicationContext(), broadcast);
         }
     }
 

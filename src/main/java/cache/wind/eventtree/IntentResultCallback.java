@@ -1,7 +1,7 @@
 /*
  * Receives the full event list loaded by EventScheduler.processIntent and hands a non-empty list
  * to SaveEventsTask on the thread-pool executor. Afterwards, if it was built with a broadcast
- * intent, it passes that intent to EventTreeBroadcastReceiver.a.
+ * intent, it passes that intent to EventTreeBroadcastReceiver.completeWakefulIntent.
  */
 package cache.wind.eventtree;
 
@@ -52,7 +52,7 @@ final class IntentResultCallback implements BundleCallback {
         // The intent is null when the reload came from the application or from deleteEvent rather
         // than from a boot broadcast.
         if (intent != null) {
-            EventTreeBroadcastReceiver.a(intent);
+            EventTreeBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.support.v4.app.s;
-import android.support.v4.c.a.a_2;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
@@ -33,8 +33,8 @@ public abstract class BaseEventFragment extends s {
     protected Drawable tintDrawable(Drawable pDrawable, int pColor) {
         // The wrapped drawable is tinted and returned; callers must use the returned drawable, not
         // the one they passed in.
-        Drawable tintDrawable = a_2.c(pDrawable);
-        a_2.a(tintDrawable, pColor);
+        Drawable tintDrawable = DrawableCompat.wrap(pDrawable);
+        DrawableCompat.setTint(tintDrawable, pColor);
         return tintDrawable;
     }
 

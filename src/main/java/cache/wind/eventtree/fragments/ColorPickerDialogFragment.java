@@ -9,7 +9,7 @@ package cache.wind.eventtree.fragments;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 
 import cache.wind.eventtree.R;
 
@@ -22,10 +22,10 @@ public final class ColorPickerDialogFragment extends ThemedFragment {
             if (colors[i] == j().getInt("KEY_COLOR"))
                 break;
         if (i == length) i = 0;
-        af builder = new af(l());
-        builder.a(android.R.string.cancel, null);
-        builder.a(new ColorArrayAdapter(this,
+        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setSingleChoiceItems(new ColorArrayAdapter(this,
                 l(), R.layout.picker_item, android.R.id.text1, l().getResources().getStringArray(R.array.a)), i, (DialogInterface.OnClickListener) j().getSerializable("KEY_CALLBACK"));
-        return builder.b();
+        return builder.create();
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Binds a list of EventRecord objects to rows inflated from R.layout.aw, each held by a
- * DatedEventHolder, and shows a date header only above the first event of each calendar day. a()
- * reports the list size, b(...) inflates a row through createDatedHolder, and a(ew, int) casts the
- * holder and fills it in bindDatedEvent. The list is stored by reference and returned as-is by
+ * DatedEventHolder, and shows a date header only above the first event of each calendar day.
+ * getItemCount reports the list size, onCreateViewHolder inflates a row through createDatedHolder,
+ * and onBindViewHolder casts the holder and fills it in bindDatedEvent. The list is stored by reference and returned as-is by
  * getEvents. Each row compares its day only with the row just above it, so headers group correctly
  * only when the list is ordered by begin time. Taps are handled in the holder, which reads the
  * record back from the container's tag.
@@ -11,8 +11,7 @@ package cache.wind.eventtree.fragments;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.dx;
-import android.support.v7.widget.ew;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -28,7 +27,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-final class DatedEventAdapter extends dx {
+final class DatedEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Supplies roundedTopBackground for each row's colored background and the context passed to
@@ -52,7 +51,7 @@ final class DatedEventAdapter extends dx {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One row per list element; an empty list produces no rows.
         return events.size();
     }
@@ -65,7 +64,7 @@ final class DatedEventAdapter extends dx {
     }
 
     @Override
-    public void a(ew holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindDatedEvent((DatedEventHolder) holder, position);
     }
 
@@ -149,7 +148,7 @@ final class DatedEventAdapter extends dx {
     }
 
     @Override
-    public ew b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createDatedHolder(parent, viewType);
     }
 

@@ -8,7 +8,7 @@ package cache.wind.eventtree.fragments;
 
 import android.content.Intent;
 import android.os.Build;
-import android.support.v7.widget.ew;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ import cache.wind.eventtree.EventRecord;
 import cache.wind.eventtree.R;
 import cache.wind.eventtree.activities.EventActivity;
 
-public final class DatedEventHolder extends ew implements View.OnClickListener {
+public final class DatedEventHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final DatedEventAdapter adapter;
     final View container;
     final View background;

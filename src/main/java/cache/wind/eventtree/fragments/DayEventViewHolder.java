@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.r;
 import android.support.v4.app.s;
-import android.support.v7.widget.ew;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import cache.wind.eventtree.activities.EventActivity;
 /**
  * Row holder for a day event; it opens the event's details when tapped.
  */
-public final class DayEventViewHolder extends ew implements View.OnClickListener {
+public final class DayEventViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final View background;
     final TextView timeView;
     final TextView titleView;

@@ -2,8 +2,7 @@ package cache.wind.eventtree.fragments;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.dx;
-import android.support.v7.widget.ew;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -20,7 +19,7 @@ import java.util.Calendar;
 /**
  * Binds a day's events, each item showing title, time range and location or note.
  */
-final class DayEventsAdapter extends dx {
+final class DayEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final LayoutInflater inflater;
     private final ArrayList events;
@@ -36,23 +35,23 @@ final class DayEventsAdapter extends dx {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return events.size();
     }
 
     @Override
-    public ew b(ViewGroup pViewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup pViewGroup, int viewType) {
         return createDayEventHolder(pViewGroup, viewType);
     }
 
     @Override
-    public void a(ew viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindViewHolder((DayEventViewHolder) viewHolder, position);
     }
 
     public void bindViewHolder(DayEventViewHolder viewHolder, int position) {
         // The record is stored as the tag so the click handler can read it back.
-        viewHolder.a.setTag(events.get(position));
+        viewHolder.itemView.setTag(events.get(position));
         Calendar startCal = Calendar.getInstance();
         startCal.setTimeInMillis(((EventRecord) events.get(position)).beginTimeMillis);
         Calendar endCal = Calendar.getInstance();

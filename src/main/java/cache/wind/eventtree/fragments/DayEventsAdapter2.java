@@ -9,10 +9,9 @@
 package cache.wind.eventtree.fragments;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dx;
-import android.support.v7.widget.ew;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-final class DayEventsAdapter2 extends dx {
+final class DayEventsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     final DayEventsFragment3 fragment;
     private final LayoutInflater inflater;
@@ -54,7 +53,7 @@ final class DayEventsAdapter2 extends dx {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The maximum DAY_OF_WEEK is 7, so this returns 7.
         return startDate.getMaximum(Calendar.DAY_OF_WEEK);
     }
@@ -68,7 +67,7 @@ final class DayEventsAdapter2 extends dx {
     }
 
     @Override
-    public void a(ew vh, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         bindDay((GroupViewHolder) vh, position);
     }
 
@@ -81,11 +80,11 @@ final class DayEventsAdapter2 extends dx {
         holder.headerText.setText(dayFormat.format(cal.getTime()));
 
 	    if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-		    holder.headerText.setTextColor(android.support.v4.b.a_2.b(holder.headerText.getContext(), R.color.y));
+		    holder.headerText.setTextColor(ContextCompat.getColor(holder.headerText.getContext(), R.color.y));
 	    } else if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
-		    holder.headerText.setTextColor(android.support.v4.b.a_2.b(holder.headerText.getContext(), R.color.z));
+		    holder.headerText.setTextColor(ContextCompat.getColor(holder.headerText.getContext(), R.color.z));
 	    } else {
-		    holder.headerText.setTextColor(android.support.v4.b.a_2.b(holder.headerText.getContext(), R.color.bd));
+		    holder.headerText.setTextColor(ContextCompat.getColor(holder.headerText.getContext(), R.color.bd));
 	    }
 
         holder.subtitleText.setText(weekdayFormat.format(cal.getTime()));
@@ -93,11 +92,11 @@ final class DayEventsAdapter2 extends dx {
 	    // Weekday subtitles use colour ba while the header uses bd. Both read the colour through
 	    // headerText's context.
 	    if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-		    holder.subtitleText.setTextColor(android.support.v4.b.a_2.b(holder.headerText.getContext(), R.color.y));
+		    holder.subtitleText.setTextColor(ContextCompat.getColor(holder.headerText.getContext(), R.color.y));
 	    } else if (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
-		    holder.subtitleText.setTextColor(android.support.v4.b.a_2.b(holder.headerText.getContext(), R.color.z));
+		    holder.subtitleText.setTextColor(ContextCompat.getColor(holder.headerText.getContext(), R.color.z));
 	    } else {
-		    holder.subtitleText.setTextColor(android.support.v4.b.a_2.b(holder.headerText.getContext(), R.color.ba));
+		    holder.subtitleText.setTextColor(ContextCompat.getColor(holder.headerText.getContext(), R.color.ba));
 	    }
 
         holder.container.setVisibility(CalendarDay.today().equals(CalendarDay.from(cal)) ? View.VISIBLE : View.INVISIBLE);
@@ -113,7 +112,7 @@ final class DayEventsAdapter2 extends dx {
     }
 
     @Override
-    public ew b(ViewGroup group, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         return createHolder(group, viewType);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.r;
 import android.support.v4.app.s;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -86,7 +86,7 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
 
         // Tinting needs the menu inflated first, since it walks the action views that inflation
         // creates.
-        tintToolbarIcons(dayToolbar, a_2.b(k(), R.color.z));
+        tintToolbarIcons(dayToolbar, ContextCompat.getColor(k(), R.color.z));
 
         emptyView = view.findViewById(R.id.fo);
 

@@ -13,6 +13,7 @@ package cache.wind.eventtree.fragments;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -68,7 +69,7 @@ public final class DayEventsFragment2 extends BaseEventFragment implements Event
         // Child clipping is on only below API 21, so from API 21 on, children may draw outside the
         // frame's bounds.
         frameLayout.setClipChildren(Build.VERSION.SDK_INT < 21 ? true : false);
-        frameLayout.setBackgroundColor(android.support.v4.b.a_2.b(k(), R.color.v));
+        frameLayout.setBackgroundColor(ContextCompat.getColor(k(), R.color.v));
         frameLayout.addView(recyclerView, params);
         final TextView empty = new TextView(k());
         empty.setId(android.R.id.empty);

@@ -10,9 +10,9 @@ package cache.wind.eventtree.fragments;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dx;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +37,9 @@ public final class DayEventsFragment3 extends BaseEventFragment implements Event
      */
     private void refreshAdapter() {
         if (recyclerView != null) {
-            dx adapter = (dx) recyclerView.getAdapter();
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -74,7 +74,7 @@ public final class DayEventsFragment3 extends BaseEventFragment implements Event
         EventScheduler.addListener(this);
 
         // The action string must match the one AdLoadedReceiver checks.
-        android.support.v4.b.o.a(k()).a(adLoadedReceiver,
+        LocalBroadcastManager.getInstance(k()).registerReceiver(adLoadedReceiver,
                 new IntentFilter("cache.wind.eventtree.BANNER_AD_LOADED"));
     }
 
@@ -102,7 +102,7 @@ public final class DayEventsFragment3 extends BaseEventFragment implements Event
     @Override
     public void x() {
         EventScheduler.removeListener(this);
-        android.support.v4.b.o.a(k()).a(adLoadedReceiver);
+        LocalBroadcastManager.getInstance(k()).unregisterReceiver(adLoadedReceiver);
         super.x();
     }
 }

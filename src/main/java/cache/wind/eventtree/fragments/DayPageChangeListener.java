@@ -4,13 +4,13 @@
  */
 package cache.wind.eventtree.fragments;
 
-import android.support.v4.view.dy;
 
+import android.support.v4.view.ViewPager;
 import cache.wind.eventtree.EventTreeApplication;
 
 import java.util.Calendar;
 
-class DayPageChangeListener extends dy {
+class DayPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final DayPagerFragment fragment;
     final DayPagerAdapter adapter;
 
@@ -21,7 +21,7 @@ class DayPageChangeListener extends dy {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         Calendar calendar = adapter.getDateAt(position);
         EventTreeApplication.getEventBus().post(calendar);
     }

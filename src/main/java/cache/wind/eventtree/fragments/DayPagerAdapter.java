@@ -2,9 +2,9 @@ package cache.wind.eventtree.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.an;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.format.DateUtils;
 
 import java.util.Calendar;
@@ -12,7 +12,7 @@ import java.util.Calendar;
 /**
  * Pages through days around a fixed start date, with the middle page mapped to that date.
  */
-final class DayPagerAdapter extends an {
+final class DayPagerAdapter extends FragmentStatePagerAdapter {
     final private Calendar startDate;
     final private Context context;
 
@@ -23,7 +23,7 @@ final class DayPagerAdapter extends an {
     }
 
     @Override
-    public s a(int i) {
+    public Fragment getItem(int i) {
         Calendar thisDate = getDateAt(i);
         Bundle arguments = new Bundle();
         // For today the current instant is stored instead of the computed date, so the page
@@ -32,11 +32,11 @@ final class DayPagerAdapter extends an {
                 DateUtils.isToday(thisDate.getTimeInMillis())
                         ? Calendar.getInstance()
                         : thisDate);
-        return s.a(context, DayEventsFragment.class.getName(), arguments);
+        return Fragment.instantiate(context, DayEventsFragment.class.getName(), arguments);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Start off in the middle. Be ready to page to the past and the future.
         return 4800;
     }
@@ -45,7 +45,7 @@ final class DayPagerAdapter extends an {
      * With 4800 pages the middle is 2400, giving 2400 days of paging in each direction.
      */
     public int getMiddlePosition() {
-        return b() / 2;
+        return getCount() / 2;
     }
 
     /**

@@ -1,6 +1,6 @@
 package cache.wind.eventtree.fragments;
 
-import android.support.v7.widget.gg;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import cache.wind.eventtree.R;
@@ -8,7 +8,7 @@ import cache.wind.eventtree.R;
 /**
  * Handles the day toolbar menu; only item h8 has an action.
  */
-class DayToolbarMenuListener implements gg {
+class DayToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
     final DayEventsFragment dayFragment;
 
     DayToolbarMenuListener(DayEventsFragment pDayEventsFragment) {
@@ -16,7 +16,7 @@ class DayToolbarMenuListener implements gg {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.h8:
                 // Show ad display then create

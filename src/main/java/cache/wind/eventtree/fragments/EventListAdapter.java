@@ -1,8 +1,9 @@
 /*
  * Binds a list of EventRecord objects to rows inflated from R.layout.ax and held by
  * EventViewHolder3. There are no date headers, and each row ends with a relative time for the
- * record's lastUpdateTimeMillis. The flow matches DatedEventAdapter: a() gives the count, b(...)
- * inflates through createEventHolder, and a(ew, int) casts the holder and fills it in bindEvent.
+ * record's lastUpdateTimeMillis. The flow matches DatedEventAdapter: getItemCount gives the count,
+ * onCreateViewHolder inflates through createEventHolder, and onBindViewHolder casts the holder and
+ * fills it in bindEvent.
  * DayEventsFragment2.onEvent reads the list back through getEvents to ask the scheduler for a
  * scroll position.
  */
@@ -10,8 +11,7 @@ package cache.wind.eventtree.fragments;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.dx;
-import android.support.v7.widget.ew;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import cache.wind.eventtree.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-final class EventListAdapter extends dx {
+final class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     final DayEventsFragment2 fragment;
     private final Context context;
@@ -44,7 +44,7 @@ final class EventListAdapter extends dx {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One row per element; an empty list gives no rows.
         return events.size();
     }
@@ -56,14 +56,14 @@ final class EventListAdapter extends dx {
     }
 
     @Override
-    public void a(ew holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindEvent((EventViewHolder3) holder, position);
     }
 
     public void bindEvent(EventViewHolder3 holder, int position) {
         // EventViewHolder3.onClick reads the record back from the tag of the view it was clicked
         // on.
-        holder.a.setTag(events.get(position));
+        holder.itemView.setTag(events.get(position));
         // cal1 and cal2 keep full begin and end times. Only their day-of-year values are compared,
         // to pick the format below.
         Calendar cal1 = Calendar.getInstance();
@@ -111,7 +111,7 @@ final class EventListAdapter extends dx {
     }
 
     @Override
-    public ew b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createEventHolder(parent, viewType);
     }
 

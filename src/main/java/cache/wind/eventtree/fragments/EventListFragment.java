@@ -3,7 +3,7 @@ package cache.wind.eventtree.fragments;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -49,7 +49,7 @@ public final class EventListFragment extends BaseEventFragment implements EventL
         FrameLayout container = new FrameLayout(k());
         // Child clipping is only on before Lollipop.
         container.setClipChildren(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP);
-        container.setBackgroundColor(a_2.b(k(), R.color.v));
+        container.setBackgroundColor(ContextCompat.getColor(k(), R.color.v));
         container.addView(recyclerView, recyclerLayoutParams);
 
         TextView emptyView = new TextView(k());

@@ -8,14 +8,14 @@ package cache.wind.eventtree.fragments;
 
 import android.content.Intent;
 import android.os.Build;
-import android.support.v7.widget.ew;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import cache.wind.eventtree.EventRecord;
 import cache.wind.eventtree.activities.EventActivity;
 
-public final class EventViewHolder3 extends ew implements View.OnClickListener {
+public final class EventViewHolder3 extends RecyclerView.ViewHolder implements View.OnClickListener {
     final EventListAdapter adapter;
     final View background;
     final TextView titleText;

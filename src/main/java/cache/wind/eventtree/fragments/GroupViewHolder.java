@@ -5,13 +5,12 @@
 package cache.wind.eventtree.fragments;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ew;
 import android.view.View;
 import android.widget.TextView;
 
 import cache.wind.eventtree.R;
 
-public final class GroupViewHolder extends ew {
+public final class GroupViewHolder extends RecyclerView.ViewHolder {
     final DayEventsAdapter2 fragment;
     final View container;
     final TextView headerText;

@@ -4,13 +4,13 @@
  */
 package cache.wind.eventtree.fragments;
 
-import android.support.v4.view.dy;
 
+import android.support.v4.view.ViewPager;
 import cache.wind.eventtree.EventTreeApplication;
 
 import java.util.Calendar;
 
-class PageChangeListener extends dy {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final WeekPagerFragment fragment;
 
     PageChangeListener(WeekPagerFragment fragment) {
@@ -18,7 +18,7 @@ class PageChangeListener extends dy {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (fragment.t()) {
             Calendar cal = fragment.adapter.getDateForPosition(position);
             EventTreeApplication.getEventBus().post(cal);

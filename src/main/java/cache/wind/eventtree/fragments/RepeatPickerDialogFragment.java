@@ -7,17 +7,17 @@ package cache.wind.eventtree.fragments;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 
 import cache.wind.eventtree.R;
 
 public final class RepeatPickerDialogFragment extends ThemedFragment {
     @Override
     public Dialog c(Bundle savedInstanceState) {
-        af builder = new af(l());
-        builder.a(android.R.string.cancel, null);
-        builder.a(new RepeatArrayAdapter(this,
+        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setSingleChoiceItems(new RepeatArrayAdapter(this,
                 l(), R.layout.picker_item, android.R.id.text1, l().getResources().getStringArray(R.array.d)), j().getInt("KEY_POSITION"), (DialogInterface.OnClickListener) j().getSerializable("KEY_CALLBACK"));
-        return builder.b();
+        return builder.create();
     }
 }

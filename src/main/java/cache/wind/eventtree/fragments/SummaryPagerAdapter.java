@@ -6,11 +6,12 @@ package cache.wind.eventtree.fragments;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class SummaryPagerAdapter extends android.support.v4.app.an {
+final class SummaryPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * addFragment keeps both lists the same length; a position past the end throws
      * IndexOutOfBoundsException from get.
@@ -23,7 +24,7 @@ final class SummaryPagerAdapter extends android.support.v4.app.an {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) this.fragments.get(position);
     }
 
@@ -33,12 +34,12 @@ final class SummaryPagerAdapter extends android.support.v4.app.an {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence) this.titles.get(position);
     }
 }

@@ -8,13 +8,13 @@ package cache.wind.eventtree.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.an;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.Calendar;
 
-final class WeekPagerAdapter extends an {
+final class WeekPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * 19200 positions leave 9600 weeks, roughly 184 years, on each side of the centre week.
@@ -37,20 +37,20 @@ final class WeekPagerAdapter extends an {
     }
 
     @Override
-    public s a(int position) {
+    public Fragment getItem(int position) {
         Bundle args = new Bundle();
         Calendar cal = getDateForPosition(position);
         args.putSerializable(Calendar.class.getName(), cal);
-        return s.a(context, DayEventsFragment3.class.getName(), args);
+        return Fragment.instantiate(context, DayEventsFragment3.class.getName(), args);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return COUNT;
     }
 
     public int getCenterPosition() {
-        return b() / 2;
+        return getCount() / 2;
     }
 
     // Start of the week that lies (position - centre) weeks away from the base week
