@@ -69,7 +69,7 @@ public final class EventScheduler {
      * Loads the calendar events and delivers them to the callback.
      */
     public static void loadAllEvents(Context context, BundleCallback callback) {
-        new LoadEventsTask2(context, callback).executeOnExecutor(BackgroundTask.serialExecutor, new Void[0]);
+        new LoadReminderEventsTask(context, callback).executeOnExecutor(BackgroundTask.serialExecutor, new Void[0]);
     }
 
     /**

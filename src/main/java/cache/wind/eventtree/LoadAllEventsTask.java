@@ -1,6 +1,6 @@
 /*
  * Loads every active, not-deleted event through EventScheduler.readEvents and returns them in a
- * Bundle under KEY_EVENTS. It uses the same weak context and callback handling as LoadEventsTask2,
+ * Bundle under KEY_EVENTS. It uses the same weak context and callback handling as LoadReminderEventsTask,
  * but no repeat expansion is done here.
  */
 package cache.wind.eventtree;

@@ -110,7 +110,7 @@ final class UpdateEventTask extends BackgroundTask {
                 editor.setBeginTime(event.beginTimeMillis - promoteTime);
                 editor.setEndTime(event.endTimeMillis - promoteTime);
                 // A repeat end or alarm time of 0 or less is written as null, matching the 0 that
-                // LoadEventsTask2 uses for a missing value.
+                // LoadReminderEventsTask uses for a missing value.
                 if (event.endRepeatTimeMillis <= 0) {
                     editor.clearEndRepeatTime();
                 } else {

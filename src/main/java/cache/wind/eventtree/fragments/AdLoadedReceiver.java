@@ -1,5 +1,5 @@
 /*
- * Held by DayEventsFragment3. When the banner-loaded action arrives it calls addLayoutListener, so
+ * Held by WeekDaysFragment. When the banner-loaded action arrives it calls addLayoutListener, so
  * the day rows are measured again and rebuilt if their height changed.
  */
 package cache.wind.eventtree.fragments;
@@ -9,9 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 
 class AdLoadedReceiver extends BroadcastReceiver {
-    final DayEventsFragment3 fragment;
+    final WeekDaysFragment fragment;
 
-    AdLoadedReceiver(DayEventsFragment3 fragment) {
+    AdLoadedReceiver(WeekDaysFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Shows a tab strip over a two-page ViewPager, EventListFragment and DayEventsFragment2, inside a
+ * Shows a tab strip over a two-page ViewPager, EventListFragment and UpcomingEventsFragment, inside a
  * CoordinatorLayout whose app bar scrolls away. The pager starts with no adapter. setupPager fills
  * it either from a posted DeferredPagerSetupTask, when the saved main pager index is 2, or on the
  * first f(true); both are guarded by getAdapter() == null. The last tab is kept in preferences,
@@ -68,7 +68,7 @@ public final class CalendarSummaryFragment extends BaseEventFragment {
     void setupPager(ViewPager viewPager) {
         SummaryPagerAdapter viewPagerAdapter = new SummaryPagerAdapter(o());
         viewPagerAdapter.addFragment(Fragment.instantiate(viewPager.getContext(), EventListFragment.class.getName(), null), viewPager.getResources().getString(R.string.ex));
-        viewPagerAdapter.addFragment(Fragment.instantiate(viewPager.getContext(), DayEventsFragment2.class.getName(), null), viewPager.getResources().getString(R.string.ey));
+        viewPagerAdapter.addFragment(Fragment.instantiate(viewPager.getContext(), UpcomingEventsFragment.class.getName(), null), viewPager.getResources().getString(R.string.ey));
         viewPager.setAdapter(viewPagerAdapter);
         if (getView() != null) {
             ((TabLayout) getView().findViewById(R.id.gv)).setupWithViewPager(viewPager);

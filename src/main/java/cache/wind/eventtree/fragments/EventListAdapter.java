@@ -1,10 +1,10 @@
 /*
  * Binds a list of EventRecord objects to rows inflated from R.layout.ax and held by
- * EventViewHolder3. There are no date headers, and each row ends with a relative time for the
+ * EventListHolder. There are no date headers, and each row ends with a relative time for the
  * record's lastUpdateTimeMillis. The flow matches DatedEventAdapter: getItemCount gives the count,
  * onCreateViewHolder inflates through createEventHolder, and onBindViewHolder casts the holder and
  * fills it in bindEvent.
- * DayEventsFragment2.onEvent reads the list back through getEvents to ask the scheduler for a
+ * UpcomingEventsFragment.onEvent reads the list back through getEvents to ask the scheduler for a
  * scroll position.
  */
 package cache.wind.eventtree.fragments;
@@ -27,7 +27,7 @@ import java.util.Calendar;
 
 final class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    final DayEventsFragment2 fragment;
+    final UpcomingEventsFragment fragment;
     private final Context context;
     private final LayoutInflater inflater;
     /**
@@ -35,7 +35,7 @@ final class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private final ArrayList events;
 
-    public EventListAdapter(DayEventsFragment2 fragment, Context context, ArrayList events) {
+    public EventListAdapter(UpcomingEventsFragment fragment, Context context, ArrayList events) {
         super();
         this.fragment = fragment;
         this.context = context;
@@ -49,19 +49,19 @@ final class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return events.size();
     }
 
-    public EventViewHolder3 createEventHolder(ViewGroup parent, int viewType) {
+    public EventListHolder createEventHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false, so parent only supplies layout params.
         final View view = inflater.inflate(R.layout.ax, parent, false);
-        return new EventViewHolder3(this, view);
+        return new EventListHolder(this, view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindEvent((EventViewHolder3) holder, position);
+        bindEvent((EventListHolder) holder, position);
     }
 
-    public void bindEvent(EventViewHolder3 holder, int position) {
-        // EventViewHolder3.onClick reads the record back from the tag of the view it was clicked
+    public void bindEvent(EventListHolder holder, int position) {
+        // EventListHolder.onClick reads the record back from the tag of the view it was clicked
         // on.
         holder.itemView.setTag(events.get(position));
         // cal1 and cal2 keep full begin and end times. Only their day-of-year values are compared,

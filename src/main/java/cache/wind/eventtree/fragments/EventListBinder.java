@@ -12,10 +12,10 @@ import cache.wind.eventtree.BundleCallback;
 import java.util.ArrayList;
 
 class EventListBinder implements BundleCallback {
-    final DayEventsAdapter2 fragment;
+    final WeekDaysAdapter fragment;
     final RecyclerView recyclerView;
 
-    EventListBinder(DayEventsAdapter2 fragment, RecyclerView recyclerView) {
+    EventListBinder(WeekDaysAdapter fragment, RecyclerView recyclerView) {
         this.fragment = fragment;
         this.recyclerView = recyclerView;
     }

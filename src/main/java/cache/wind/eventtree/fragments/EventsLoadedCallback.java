@@ -1,5 +1,5 @@
 /*
- * Handles the result of loading upcoming events and switches DayEventsFragment2 between its empty
+ * Handles the result of loading upcoming events and switches UpcomingEventsFragment between its empty
  * state and its list. A bundle without KEY_EVENTS is ignored. A non-empty list gets a fresh
  * EventListAdapter and is passed on to find a position; that step's callback sets hasEvents.
  */
@@ -15,8 +15,8 @@ import cache.wind.eventtree.activities.MainActivity;
 import java.util.ArrayList;
 
 class EventsLoadedCallback implements BundleCallback {
-    final DayEventsFragment2 fragment;
-    EventsLoadedCallback(DayEventsFragment2 fragment) {
+    final UpcomingEventsFragment fragment;
+    EventsLoadedCallback(UpcomingEventsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cache.wind.eventtree.R;
 
 public final class GroupViewHolder extends RecyclerView.ViewHolder {
-    final DayEventsAdapter2 fragment;
+    final WeekDaysAdapter fragment;
     final View container;
     final TextView headerText;
     final TextView subtitleText;
@@ -21,7 +21,7 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
      * The views are looked up once here by id, so binding code can reuse them without searching
      * again.
      */
-    public GroupViewHolder(DayEventsAdapter2 fragment, View itemView) {
+    public GroupViewHolder(WeekDaysAdapter fragment, View itemView) {
         super(itemView);
         this.fragment = fragment;
         container = itemView.findViewById(R.id.eo);

@@ -1,5 +1,5 @@
 /*
- * On each global layout of the day list, works out a row height and installs a DayEventsAdapter2
+ * On each global layout of the day list, works out a row height and installs a WeekDaysAdapter
  * built with it. Setting an adapter can lead to another layout pass, so the cycle repeats until an
  * installed adapter already has the measured height. At that point the listener unregisters
  * itself.
@@ -12,9 +12,9 @@ import android.view.ViewTreeObserver;
 import java.util.Calendar;
 
 class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final DayEventsFragment3 fragment;
+    final WeekDaysFragment fragment;
 
-    LayoutSizeListener(DayEventsFragment3 fragment) {
+    LayoutSizeListener(WeekDaysFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -28,9 +28,9 @@ class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
         int height = (int) (fragment.recyclerView.getHeight() -
                 fragment.dpToPx(fragment.recyclerView.getContext(), fragment.selectedDate.getMaximum(Calendar.DAY_OF_WEEK))) /
                 fragment.selectedDate.getMaximum(Calendar.DAY_OF_WEEK);
-        DayEventsAdapter2 adapter = (DayEventsAdapter2) fragment.recyclerView.getAdapter();
+        WeekDaysAdapter adapter = (WeekDaysAdapter) fragment.recyclerView.getAdapter();
         if (adapter == null) {
-            fragment.recyclerView.setAdapter(new DayEventsAdapter2(fragment, fragment.recyclerView.getContext(), fragment.selectedDate, height));
+            fragment.recyclerView.setAdapter(new WeekDaysAdapter(fragment, fragment.recyclerView.getContext(), fragment.selectedDate, height));
         } else {
             // Matching height means the layout has settled. The removal method was renamed in API
             // 16 (JELLY_BEAN), so older versions use the old name.
@@ -44,7 +44,7 @@ class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
             } else {
                 // A changed height, for example after a banner takes space, replaces the adapter
                 // so rows pick up the new minimum height.
-                fragment.recyclerView.setAdapter(new DayEventsAdapter2(fragment, fragment.recyclerView.getContext(), fragment.selectedDate, height));
+                fragment.recyclerView.setAdapter(new WeekDaysAdapter(fragment, fragment.recyclerView.getContext(), fragment.selectedDate, height));
             }
         }
     }

@@ -11,9 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import cache.wind.eventtree.BundleCallback;
 
 class ScrollToPositionCallback implements BundleCallback {
-    final DayEventsFragment2 fragment;
+    final UpcomingEventsFragment fragment;
     final RecyclerView recyclerView;
-    ScrollToPositionCallback(DayEventsFragment2 fragment, RecyclerView recyclerView) {
+    ScrollToPositionCallback(UpcomingEventsFragment fragment, RecyclerView recyclerView) {
         this.fragment = fragment;
         this.recyclerView = recyclerView;
     }

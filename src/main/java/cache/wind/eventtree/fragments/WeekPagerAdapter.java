@@ -1,6 +1,6 @@
 /*
  * Maps each page position to a week, with the centre position being the base date's week, and
- * builds a DayEventsFragment3 for every page. That week's Sunday-midnight Calendar goes to the
+ * builds a WeekDaysFragment for every page. That week's Sunday-midnight Calendar goes to the
  * fragment under Calendar's class name as key. Since dates come from the position alone, a given
  * position always gives the same week for the same base.
  */
@@ -41,7 +41,7 @@ final class WeekPagerAdapter extends FragmentStatePagerAdapter {
         Bundle args = new Bundle();
         Calendar cal = getDateForPosition(position);
         args.putSerializable(Calendar.class.getName(), cal);
-        return Fragment.instantiate(context, DayEventsFragment3.class.getName(), args);
+        return Fragment.instantiate(context, WeekDaysFragment.class.getName(), args);
     }
 
     @Override

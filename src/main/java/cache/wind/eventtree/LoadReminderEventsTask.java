@@ -27,7 +27,7 @@ import cache.wind.eventtree.task.BackgroundTask;
 /**
  * Task for loading events in database.
  */
-final class LoadEventsTask2 extends BackgroundTask {
+final class LoadReminderEventsTask extends BackgroundTask {
     /**
      * Held weakly so a pending task does not keep the context from being collected; every use
      * reads it again and treats null as gone.
@@ -40,9 +40,9 @@ final class LoadEventsTask2 extends BackgroundTask {
     private final BundleCallback listener;
 
     /**
-     *  LoadEventsTask2构造器<br/>
+     *  LoadReminderEventsTask构造器<br/>
      */
-    public LoadEventsTask2(Context context, BundleCallback listener) {
+    public LoadReminderEventsTask(Context context, BundleCallback listener) {
         this.contextRef = new WeakReference<>(context);
         this.listener = listener;
     }

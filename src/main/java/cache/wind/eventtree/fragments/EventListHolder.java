@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cache.wind.eventtree.EventRecord;
 import cache.wind.eventtree.activities.EventActivity;
 
-public final class EventViewHolder3 extends RecyclerView.ViewHolder implements View.OnClickListener {
+public final class EventListHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final EventListAdapter adapter;
     final View background;
     final TextView titleText;
@@ -23,7 +23,7 @@ public final class EventViewHolder3 extends RecyclerView.ViewHolder implements V
     final TextView locationText;
     final TextView hintText;
 
-    public EventViewHolder3(EventListAdapter adapter, View view) {
+    public EventListHolder(EventListAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
         background = view.findViewById(android.R.id.background);

@@ -1,7 +1,7 @@
 /*
  * Lists the seven days of one week, starting from the Calendar stored under Calendar's class name
  * as key. No adapter is set when the view is created. Instead, a LayoutSizeListener, added after
- * view creation and again on each banner-loaded broadcast, installs a DayEventsAdapter2 once the
+ * view creation and again on each banner-loaded broadcast, installs a WeekDaysAdapter once the
  * list height is known. EventScheduler add, update and remove callbacks all go through
  * refreshAdapter. The listener and receiver registered in a(Bundle) are both removed in x.
  */
@@ -25,7 +25,7 @@ import cache.wind.eventtree.views.EventRecyclerView;
 
 import java.util.Calendar;
 
-public final class DayEventsFragment3 extends BaseEventFragment implements EventListener {
+public final class WeekDaysFragment extends BaseEventFragment implements EventListener {
 
     RecyclerView recyclerView;
     Calendar selectedDate;

@@ -32,7 +32,7 @@ import cache.wind.eventtree.views.EventItemDecoration;
 
 import java.util.Calendar;
 
-public final class DayEventsFragment2 extends BaseEventFragment implements EventListener {
+public final class UpcomingEventsFragment extends BaseEventFragment implements EventListener {
 
     /**
      * Package-visible so the callback classes can toggle visibility and set the adapter directly.

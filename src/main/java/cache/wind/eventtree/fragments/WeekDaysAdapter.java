@@ -25,16 +25,16 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-final class DayEventsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+final class WeekDaysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    final DayEventsFragment3 fragment;
+    final WeekDaysFragment fragment;
     private final LayoutInflater inflater;
     private final Calendar startDate;
     private final SimpleDateFormat dayFormat;
     private final SimpleDateFormat weekdayFormat;
     private final int itemHeight;
 
-    public DayEventsAdapter2(DayEventsFragment3 fragment, Context context, Calendar startDate, int itemHeight) {
+    public WeekDaysAdapter(WeekDaysFragment fragment, Context context, Calendar startDate, int itemHeight) {
         super();
         this.fragment = fragment;
         this.inflater = LayoutInflater.from(context);
