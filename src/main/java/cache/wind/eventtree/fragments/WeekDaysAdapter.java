@@ -2,8 +2,8 @@
  * Gives each of the seven positions the day startDate plus that many days. Each row shows the day
  * number and short weekday name, coloured separately for Sunday, Saturday and other days. It also
  * has a container whose visibility comes from comparing CalendarDay values, and a nested list
- * filled later through EventScheduler.loadEventById and an EventListBinder. b creates holders with
- * minimum height itemHeight, and LayoutSizeListener compares that height against the measured one
+ * filled later through EventScheduler.loadEventById and an EventListBinder. onCreateViewHolder
+ * makes holders with minimum height itemHeight, and LayoutSizeListener compares that height against the measured one
  * to decide whether to replace the adapter.
  */
 package cache.wind.eventtree.fragments;

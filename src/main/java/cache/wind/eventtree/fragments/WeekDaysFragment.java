@@ -68,7 +68,7 @@ public final class WeekDaysFragment extends BaseEventFragment implements EventLi
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
 
-        // This is the key WeekPagerAdapter.a stores the week start under.
+        // This is the key WeekPagerAdapter.getItem stores the week start under.
         selectedDate = (Calendar) j().getSerializable(Calendar.class.getName());
 
         EventScheduler.addListener(this);
