@@ -234,7 +234,7 @@ public class ReminderSettingsBackupTest {
     private FileDialogActivity openPicker(SettingsActivity settings, int keyRes, int requestCode) {
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
-        Preference preference = fragment.a(app.getString(keyRes));
+        Preference preference = fragment.findPreference(app.getString(keyRes));
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
         ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);

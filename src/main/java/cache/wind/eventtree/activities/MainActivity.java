@@ -54,7 +54,7 @@ public final class MainActivity extends AppCompatActivity {
 
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        // All three pages stay alive: each then sets itself up on f(true) once its view exists.
+        // All three pages stay alive: each then sets itself up on setUserVisibleHint(true) once its view exists.
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         pager.setCurrentItem(preferences.getInt(KEY_VIEW_PAGER_INDEX, 0), false);
@@ -143,8 +143,35 @@ public final class MainActivity extends AppCompatActivity {
      * The three pages in tab order: month, week, summary.
      */
     private final class MainPagerAdapter extends FragmentPagerAdapter {
+        /** A page made primary before it was added, waiting for finishUpdate. */
+        private Object pendingPrimaryItem;
+
         MainPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        /**
+         * The pages' setUserVisibleHint(true) reads what their onCreate sets up, so a page made
+         * primary before it exists gets the hint only once finishUpdate has created it, and
+         * still before its view is made.
+         */
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            if (!((Fragment) object).isAdded()) {
+                pendingPrimaryItem = object;
+                return;
+            }
+            super.setPrimaryItem(container, position, object);
+        }
+
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            super.finishUpdate(container);
+            if (pendingPrimaryItem != null) {
+                Object object = pendingPrimaryItem;
+                pendingPrimaryItem = null;
+                super.setPrimaryItem(container, 0, object);
+            }
         }
 
         @Override

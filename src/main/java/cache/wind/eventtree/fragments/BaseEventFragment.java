@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -16,7 +16,7 @@ import android.view.animation.AlphaAnimation;
 /**
  * Base for the event fragments, holding shared pixel, colour, drawable and animation helpers.
  */
-public abstract class BaseEventFragment extends s {
+public abstract class BaseEventFragment extends Fragment {
     protected float dpToPx(Context pContext, int pDP) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 pDP, pContext.getResources().getDisplayMetrics());
@@ -39,8 +39,8 @@ public abstract class BaseEventFragment extends s {
     }
 
     @Override
-    public void a(Intent intent) {
-        l().startActivity(intent);
+    public void startActivity(Intent intent) {
+        getActivity().startActivity(intent);
     }
 
     protected void addLayoutListener(final RecyclerView pRecyclerView) {
@@ -50,7 +50,7 @@ public abstract class BaseEventFragment extends s {
     protected void fadeIn(View pToView) {
         if (pToView != null) {
             AlphaAnimation fadeInAnimation = new AlphaAnimation(0f, 1f);
-            fadeInAnimation.setDuration(k().getResources().getInteger(android.R.integer.config_mediumAnimTime));
+            fadeInAnimation.setDuration(getContext().getResources().getInteger(android.R.integer.config_mediumAnimTime));
             // Fill-after keeps the view fully opaque once the animation ends instead of snapping
             // back to its pre-animation state.
             fadeInAnimation.setFillAfter(true);

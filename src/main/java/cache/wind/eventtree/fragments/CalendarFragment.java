@@ -1,11 +1,11 @@
 /*
  * Shows a month calendar page with a selected day, and lets a long press on a day start creating
  * an event for that day, sometimes after an interstitial ad. selectedDate is the shared state:
- * a(Bundle) sets it to midnight of the current CalendarDay, onEvent changes it when a Calendar is
+ * onCreate sets it to midnight of the current CalendarDay, onEvent changes it when a Calendar is
  * posted through EventTreeApplication.getEventBus(), and the listener classes and the title read it.
  * The widget is built in onCreateView but attached to its FrameLayout later, by
- * DeferredAddViewTask or by f(true). Registrations come in pairs: EventScheduler and preference
- * listeners in a(Bundle)/x(), and the event bus registration in l_()/m_().
+ * DeferredAddViewTask or by setUserVisibleHint(true). Registrations come in pairs: EventScheduler and preference
+ * listeners in onCreate/onDestroy, and the event bus registration in onStart()/onStop().
  */
 package cache.wind.eventtree.fragments;
 
@@ -54,7 +54,7 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
     BetterMaterialCalendarView calendarView;
 
     /**
-     * Created once in a(Bundle) and set to null after one showing, so later long presses go
+     * Created once in onCreate and set to null after one showing, so later long presses go
      * straight to openCreateEvent.
      */
     private InterstitialAd interstitialAd;
@@ -117,7 +117,7 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
         if (Build.VERSION.SDK_INT < 21) {
             intent.putExtra("KEY_DO_ANIMATION", true);
         }
-        a(intent);
+        startActivity(intent);
     }
 
     private View createCalendarView() {
@@ -150,7 +150,7 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
         calendarView.addDecorators(new DayViewDecorator[]{new CurrentWeekDecorator(context, withAlpha(ContextCompat.getColor(context, R.color.z), 0.2f)), new TodayDecorator(context, withAlpha(ContextCompat.getColor(context, R.color.z), 0.6f), withAlpha(ContextCompat.getColor(context, R.color.z), 0.2f))});
 
         // The widget is not added here. Both DeferredAddViewTask, posted when the saved main pager
-        // index is 0, and f(true) add it only while the container has no children, so it is
+        // index is 0, and setUserVisibleHint(true) add it only while the container has no children, so it is
         // attached once.
         FrameLayout frameLayout = new FrameLayout(getContext());
         if (preferences.getInt("MAIN_ACTIVITY_VIEW_PAGER_INDEX", 0) == 0) {
@@ -182,8 +182,8 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
      * Must run before onCreateView, because createCalendarView reads preferences and selectedDate.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadInterstitialAd();
         EventScheduler.addListener(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -224,8 +224,8 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
      * container.
      */
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             getActivity().setTitle(formatSelectedDate());
             if (getActivity() instanceof MainActivity) {
@@ -246,17 +246,17 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
     }
 
     @Override
-    public void l_() {
-        super.l_();
-        // Registers so that Calendars posted through the event bus reach onEvent; m_() removes the
+    public void onStart() {
+        super.onStart();
+        // Registers so that Calendars posted through the event bus reach onEvent; onStop() removes the
         // listener before calling super.
         EventTreeApplication.getEventBus().register(this);
     }
 
     @Override
-    public void m_() {
+    public void onStop() {
         EventTreeApplication.getEventBus().unregister(this);
-        super.m_();
+        super.onStop();
     }
 
     /**
@@ -285,9 +285,9 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
         selectedDate.set(Calendar.SECOND, 0);
         selectedDate.set(Calendar.MILLISECOND, 0);
         calendarView.setSelectedDate(CalendarDay.from(selectedDate));
-        // The title and today action change only while t() returns true; the selection itself
+        // The title and today action change only while getUserVisibleHint() returns true; the selection itself
         // always moves.
-        if (t()) {
+        if (getUserVisibleHint()) {
             getActivity().setTitle(formatSelectedDate());
             if (getActivity() instanceof MainActivity) {
                 MainActivity activity = (MainActivity) getActivity();
@@ -303,16 +303,16 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // R.string.g9 is the key EventDecorator checks before adding festival and lunar labels, so
         // a change to it calls calendarView.invalidateDecorators().
-        if (a(R.string.g9).equals(key) && calendarView != null) {
+        if (getString(R.string.g9).equals(key) && calendarView != null) {
             calendarView.invalidateDecorators();
         }
     }
 
     @Override
-    public void x() {
-        // Undoes both registrations made in a(Bundle).
+    public void onDestroy() {
+        // Undoes both registrations made in onCreate.
         EventScheduler.removeListener(this);
         preferences.unregisterOnSharedPreferenceChangeListener(this);
-        super.x();
+        super.onDestroy();
     }
 }

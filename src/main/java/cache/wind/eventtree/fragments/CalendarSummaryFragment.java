@@ -2,7 +2,7 @@
  * Shows a tab strip over a two-page ViewPager, EventListFragment and UpcomingEventsFragment, inside a
  * CoordinatorLayout whose app bar scrolls away. The pager starts with no adapter. setupPager fills
  * it either from a posted DeferredPagerSetupTask, when the saved main pager index is 2, or on the
- * first f(true); both are guarded by getAdapter() == null. The last tab is kept in preferences,
+ * first setUserVisibleHint(true); both are guarded by getAdapter() == null. The last tab is kept in preferences,
  * and firstTabChecked and secondTabChecked, set through their setters, decide the today action for
  * each tab.
  */
@@ -35,7 +35,7 @@ public final class CalendarSummaryFragment extends BaseEventFragment {
 
     private View createPagerView() {
         ViewPager viewPager = new ViewPager(getContext());
-        // The fixed id lets f() find the pager again through findViewById.
+        // The fixed id lets setUserVisibleHint find the pager again through findViewById.
         viewPager.setId(android.R.id.custom);
         viewPager.addOnPageChangeListener(new SummaryPageChangeListener(this));
         CoordinatorLayout coordinatorLayout = new CoordinatorLayout(getContext());
@@ -66,7 +66,7 @@ public final class CalendarSummaryFragment extends BaseEventFragment {
      * getView() is not null.
      */
     void setupPager(ViewPager viewPager) {
-        SummaryPagerAdapter viewPagerAdapter = new SummaryPagerAdapter(o());
+        SummaryPagerAdapter viewPagerAdapter = new SummaryPagerAdapter(getChildFragmentManager());
         viewPagerAdapter.addFragment(Fragment.instantiate(viewPager.getContext(), EventListFragment.class.getName(), null), viewPager.getResources().getString(R.string.ex));
         viewPagerAdapter.addFragment(Fragment.instantiate(viewPager.getContext(), UpcomingEventsFragment.class.getName(), null), viewPager.getResources().getString(R.string.ey));
         viewPager.setAdapter(viewPagerAdapter);
@@ -90,8 +90,8 @@ public final class CalendarSummaryFragment extends BaseEventFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void setFirstTabChecked(boolean checked) {
@@ -108,8 +108,8 @@ public final class CalendarSummaryFragment extends BaseEventFragment {
      * does on page changes.
      */
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             getActivity().setTitle(getContext().getString(R.string.ev));
             View v = getView();

@@ -15,17 +15,17 @@ import cache.wind.eventtree.R;
 
 public final class ColorPickerDialogFragment extends ThemedFragment {
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        int[] colors = k().getResources().getIntArray(R.array.b);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        int[] colors = getContext().getResources().getIntArray(R.array.b);
         int i = 0, length = colors.length;
         for (; i < length; i++)
-            if (colors[i] == j().getInt("KEY_COLOR"))
+            if (colors[i] == getArguments().getInt("KEY_COLOR"))
                 break;
         if (i == length) i = 0;
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.setSingleChoiceItems(new ColorArrayAdapter(this,
-                l(), R.layout.picker_item, android.R.id.text1, l().getResources().getStringArray(R.array.a)), i, (DialogInterface.OnClickListener) j().getSerializable("KEY_CALLBACK"));
+                getActivity(), R.layout.picker_item, android.R.id.text1, getActivity().getResources().getStringArray(R.array.a)), i, (DialogInterface.OnClickListener) getArguments().getSerializable("KEY_CALLBACK"));
         return builder.create();
     }
 }

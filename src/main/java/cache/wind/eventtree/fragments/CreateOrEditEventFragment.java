@@ -18,8 +18,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.Space;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.support.v7.widget.SwitchCompat;
 import android.text.Editable;
 import android.text.Html;
@@ -61,13 +63,13 @@ import java.util.Calendar;
 public final class CreateOrEditEventFragment extends BaseEventFragment implements SharedPreferences.OnSharedPreferenceChangeListener, TextWatcher, View.OnClickListener, CompoundButton.OnCheckedChangeListener, EventListener {
 
     /**
-     * The record being created or edited, taken from the host activity in a(Bundle) and replaced
+     * The record being created or edited, taken from the host activity in onCreate and replaced
      * by the copy EventScheduler reports after a save; set to null once the event is removed.
      */
     EventRecord event;
     /**
      * Default shared preferences holding the KEY_EVENT_* defaults used while the event is new;
-     * registered for change callbacks in a(Bundle) and unregistered in x().
+     * registered for change callbacks in onCreate and unregistered in onDestroy().
      */
     SharedPreferences preferences;
 
@@ -131,8 +133,8 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
      * save.
      */
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (!((getActivity()) instanceof CreateOrEditEventActivity)) throw new RuntimeException();
         CreateOrEditEventActivity createOrEditEventActivity = (CreateOrEditEventActivity) getActivity();
@@ -155,7 +157,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
     }
 
     /**
-     * bindViews needs both the inflated view and the event set in a(Bundle), so it runs here, once
+     * bindViews needs both the inflated view and the event set in onCreate, so it runs here, once
      * per view creation.
      */
     @Override
@@ -198,7 +200,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
      * in every case, R.id.h5 included.
      */
     @Override
-    public boolean a(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.h5:
                 // The switch decides which start tag counts: midnight of the day when all-day, the
@@ -224,23 +226,23 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
                 // the start, e.g. R.string.d3 with a 10:00 start gives 09:45. A label matching
                 // none of the nine throws, so refreshViews must only ever show one of these
                 // strings.
-                if (a(R.string.da).equals(notificationString)) {
+                if (getString(R.string.da).equals(notificationString)) {
                     event.notificationTimeMillis = 0;
-                } else if (a(R.string.d_).equals(notificationString)) {
+                } else if (getString(R.string.d_).equals(notificationString)) {
                     event.notificationTimeMillis = event.beginTimeMillis;
-                } else if (a(R.string.d9).equals(notificationString)) {
+                } else if (getString(R.string.d9).equals(notificationString)) {
                     event.notificationTimeMillis = event.beginTimeMillis - DateUtils.MINUTE_IN_MILLIS * 5;
-                } else if (a(R.string.d3).equals(notificationString)) {
+                } else if (getString(R.string.d3).equals(notificationString)) {
                     event.notificationTimeMillis = event.beginTimeMillis - DateUtils.MINUTE_IN_MILLIS * 15;
-                } else if (a(R.string.d8).equals(notificationString)) {
+                } else if (getString(R.string.d8).equals(notificationString)) {
                     event.notificationTimeMillis = event.beginTimeMillis - DateUtils.HOUR_IN_MILLIS / 2;
-                } else if (a(R.string.d5).equals(notificationString)) {
+                } else if (getString(R.string.d5).equals(notificationString)) {
                     event.notificationTimeMillis = event.beginTimeMillis - DateUtils.HOUR_IN_MILLIS;
-                } else if (a(R.string.d4).equals(notificationString)) {
+                } else if (getString(R.string.d4).equals(notificationString)) {
                     event.notificationTimeMillis = event.beginTimeMillis - DateUtils.DAY_IN_MILLIS;
-                } else if (a(R.string.d7).equals(notificationString)) {
+                } else if (getString(R.string.d7).equals(notificationString)) {
                     event.notificationTimeMillis = event.beginTimeMillis - DateUtils.DAY_IN_MILLIS * 2;
-                } else if (a(R.string.d6).equals(notificationString)) {
+                } else if (getString(R.string.d6).equals(notificationString)) {
                     event.notificationTimeMillis = event.beginTimeMillis - DateUtils.WEEK_IN_MILLIS;
                 } else throw new RuntimeException();
                 // Copies the free-text fields as they stand; an empty field stores an empty
@@ -273,7 +275,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
             default:
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -288,7 +290,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == 1 && resultCode == android.app.Activity.RESULT_OK) {
-            final CharSequence name = PlacePicker.getPlace(data, getContext()).a();
+            final CharSequence name = PlacePicker.getPlace(data, getContext()).getName();
             locationEdit.setText(name);
         } else super.onActivityResult(requestCode, resultCode, data);
     }
@@ -599,8 +601,8 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         refreshViews(false);
     }
 
@@ -829,24 +831,24 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
      * otherwise, then does a full repaint with refreshViews(false).
      */
     @Override
-    public void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getActivity().setTitle(event.eventId == 0 ? R.string
             .b7 : R.string.b5);
 
-        d(true);
+        setHasOptionsMenu(true);
         refreshViews(false);
     }
 
     /**
-     * Undoes both registrations made in a(Bundle) before calling super.x().
+     * Undoes both registrations made in onCreate before calling super.onDestroy().
      */
     @Override
-    public void x() {
+    public void onDestroy() {
         EventScheduler.removeListener(this);
         preferences.unregisterOnSharedPreferenceChangeListener(this);
-        super.x();
+        super.onDestroy();
     }
 
     /**
@@ -928,9 +930,9 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
                     (colorView.getTag().toString()));
                 colorArguments.putSerializable("KEY_CALLBACK", new PickerClickListener
                     (this, 0));
-                ((android.support.v7.a.bh) android.support.v4.app.Fragment.instantiate(getContext(),
+                ((AppCompatDialogFragment) Fragment.instantiate(getContext(),
                     ColorPickerDialogFragment.class.getName(), colorArguments)).show
-                    (o(), "EventColorPickerDialogFragment");
+                    (getChildFragmentManager(), "EventColorPickerDialogFragment");
                 break;
             case R.id.ev:
                 if (allDaySwitch.isChecked()) {
@@ -951,9 +953,9 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
                     (notificationText.getTag().toString()));
                 notificationArguments.putSerializable("KEY_CALLBACK", new PickerClickListener
                     (this, 1));
-                ((android.support.v7.a.bh) android.support.v4.app.Fragment.instantiate(getContext(),
+                ((AppCompatDialogFragment) Fragment.instantiate(getContext(),
                     OptionPickerDialogFragment.class.getName(), notificationArguments))
-                    .show(o(), "EventNotificationPickerDialogFragment");
+                    .show(getChildFragmentManager(), "EventNotificationPickerDialogFragment");
                 break;
             case R.id.f5:
                 final Bundle repeatArguments = new Bundle();
@@ -965,9 +967,9 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
                     (repeatText.getTag().toString()));
                 repeatArguments.putSerializable("KEY_CALLBACK", new PickerClickListener
                     (this, 2));
-                ((android.support.v7.a.bh) android.support.v4.app.Fragment.instantiate(getContext(),
+                ((AppCompatDialogFragment) Fragment.instantiate(getContext(),
                     RepeatPickerDialogFragment.class.getName(), repeatArguments))
-                    .show(o(), "EventRepeatPickerDialogFragment");
+                    .show(getChildFragmentManager(), "EventRepeatPickerDialogFragment");
                 break;
             case R.id.fa:
                 // Zeroing the tag is enough: refreshViews then finds 0, empties the text and
@@ -1142,7 +1144,7 @@ public final class CreateOrEditEventFragment extends BaseEventFragment implement
                 .MINUTE), DateFormat.is24HourFormat(getContext()));
         timePickerDialog.setAccentColor(event.eventId == 0 ? this.preferences.getInt("KEY_EVENT_COLOR", 0) :
             Integer.parseInt(colorView.getTag().toString()));
-        timePickerDialog.show(o(), "BetterTimePickerDialog");
+        timePickerDialog.show(getChildFragmentManager(), "BetterTimePickerDialog");
     }
 
     /**

@@ -40,10 +40,10 @@ class DateSelectListener implements OnDateSelectedListener {
             // to come first.
             Bundle arguments = new Bundle();
             arguments.putSerializable(Calendar.class.getName(), date2);
-            ((AppCompatDialogFragment) Fragment.instantiate(fragment.getContext(), DayPagerFragment.class.getName(), arguments)).show(fragment.o(), "EventsDialogFragment");
+            ((AppCompatDialogFragment) Fragment.instantiate(fragment.getContext(), DayPagerFragment.class.getName(), arguments)).show(fragment.getChildFragmentManager(), "EventsDialogFragment");
         }
-        // Only selections are posted, and only while t() returns true.
-        if (selected && fragment.t()) {
+        // Only selections are posted, and only while getUserVisibleHint() returns true.
+        if (selected && fragment.getUserVisibleHint()) {
             EventTreeApplication.getEventBus().post(date2);
         }
     }

@@ -125,14 +125,14 @@ final class DatedEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // shows the date followed by "start - end" times. Otherwise both ends show date and time,
         // and the year appears only on the begin side.
         if (EventScheduler.isAllDayEvent(((EventRecord)events.get(position)))) {
-            holder.timeText.setText(DateUtils.formatDateTime(fragment.k(), beginCal.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY));
+            holder.timeText.setText(DateUtils.formatDateTime(fragment.getContext(), beginCal.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY));
         } else if (day1 == day2) {
-            holder.timeText.setText(DateUtils.formatDateTime(fragment.k(), beginCal.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY) + " " +
-                    DateUtils.formatDateTime(fragment.k(), beginCal.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME) + " - " +
-                    DateUtils.formatDateTime(fragment.k(), cal3.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME));
+            holder.timeText.setText(DateUtils.formatDateTime(fragment.getContext(), beginCal.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY) + " " +
+                    DateUtils.formatDateTime(fragment.getContext(), beginCal.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME) + " - " +
+                    DateUtils.formatDateTime(fragment.getContext(), cal3.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME));
         } else {
-            holder.timeText.setText(DateUtils.formatDateTime(fragment.k(), beginCal.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME) + " - " +
-                    DateUtils.formatDateTime(fragment.k(), cal3.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));
+            holder.timeText.setText(DateUtils.formatDateTime(fragment.getContext(), beginCal.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME) + " - " +
+                    DateUtils.formatDateTime(fragment.getContext(), cal3.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));
         }
         // Location takes priority over note. With neither, the line is hidden so a recycled row
         // cannot keep stale text.

@@ -2,8 +2,8 @@ package cache.wind.eventtree.fragments;
 
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.r;
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -38,15 +38,15 @@ public final class DayEventViewHolder extends RecyclerView.ViewHolder implements
         // Taps on events recorded in deletedEventIds are ignored, so a removed event cannot be
         // reopened from a stale row.
         if (!EventFragment.deletedEventIds.contains(((EventRecord) v.getTag()).eventId)) {
-            s parentFrag = adapter.dayFragment.p();
-            if (parentFrag instanceof r) {
+            Fragment parentFrag = adapter.dayFragment.getParentFragment();
+            if (parentFrag instanceof DialogFragment) {
                 final Intent eventIntent = new Intent(v.getContext(), EventActivity.class);
                 eventIntent.putExtra(EventRecord.class.getName(), (EventRecord) v.getTag());
                 // Below Lollipop the activity is asked to run its own animation.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     eventIntent.putExtra("KEY_DO_ANIMATION", true);
                 }
-                parentFrag.a(eventIntent);
+                parentFrag.startActivity(eventIntent);
             }
         }
     }

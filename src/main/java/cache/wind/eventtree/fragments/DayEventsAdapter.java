@@ -75,22 +75,22 @@ final class DayEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // All-day events show only the date; same-day events show date plus start and end time;
         // others show full date and time at each end.
         if (EventScheduler.isAllDayEvent((EventRecord) events.get(position))) {
-            viewHolder.timeView.setText(DateUtils.formatDateTime(dayFragment.k(), startCal.getTimeInMillis(),
+            viewHolder.timeView.setText(DateUtils.formatDateTime(dayFragment.getContext(), startCal.getTimeInMillis(),
                     DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE));
         } else if (dayOfYearStart == dayOfYearEnd) {
             viewHolder.timeView.setText(
-                    DateUtils.formatDateTime(dayFragment.k(), startCal.getTimeInMillis(),
+                    DateUtils.formatDateTime(dayFragment.getContext(), startCal.getTimeInMillis(),
                             DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE)
-                            + " " + DateUtils.formatDateTime(dayFragment.k(), startCal.getTimeInMillis(),
+                            + " " + DateUtils.formatDateTime(dayFragment.getContext(), startCal.getTimeInMillis(),
                             DateUtils.FORMAT_SHOW_TIME) + " - "
-                            + DateUtils.formatDateTime(dayFragment.k(), endCal.getTimeInMillis(),
+                            + DateUtils.formatDateTime(dayFragment.getContext(), endCal.getTimeInMillis(),
                             DateUtils.FORMAT_SHOW_TIME));
 
         } else {
             viewHolder.timeView.setText(
-                    DateUtils.formatDateTime(dayFragment.k(), startCal.getTimeInMillis(),
+                    DateUtils.formatDateTime(dayFragment.getContext(), startCal.getTimeInMillis(),
                             DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE)
-                            + " - " + DateUtils.formatDateTime(dayFragment.k(), endCal.getTimeInMillis(),
+                            + " - " + DateUtils.formatDateTime(dayFragment.getContext(), endCal.getTimeInMillis(),
                             DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE));
         }
 

@@ -33,7 +33,7 @@ class DayEventsCallback implements BundleCallback {
                 dayFragment.emptyView.setVisibility(View.INVISIBLE);
                 dayFragment.recyclerView.setVisibility(View.VISIBLE);
 
-                dayFragment.recyclerView.setAdapter(new DayEventsAdapter(dayFragment, dayFragment.k(), events));
+                dayFragment.recyclerView.setAdapter(new DayEventsAdapter(dayFragment, dayFragment.getContext(), events));
             }
         }
     }

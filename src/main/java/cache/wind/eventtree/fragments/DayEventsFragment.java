@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.r;
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.ActionMenuView;
@@ -46,29 +46,29 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
     private InterstitialAd interstitialAd;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.b0, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Ads are requested before the arguments are read, so an ad may be loading before the view
         // exists.
         initAds();
 
-        date = (Calendar) j().getSerializable(Calendar.class.getName());
-        eventStore = new EventStore(k());
+        date = (Calendar) getArguments().getSerializable(Calendar.class.getName());
+        eventStore = new EventStore(getContext());
 
-        // The listener is registered here and removed in x(), so the two calls must stay paired to
+        // The listener is registered here and removed in onDestroy(), so the two calls must stay paired to
         // avoid leaking this fragment.
         EventScheduler.addListener(this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         Toolbar dayToolbar = ((Toolbar) view.findViewById(R.id.d3));
         dayToolbar.setTitle(DateFormat.getDateInstance().format(date.getTime()));
@@ -78,7 +78,7 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
         if (PreferenceManager.getDefaultSharedPreferences(view.getContext()).getBoolean(
                 view.getContext().getString(R.string.g9),
                 view.getContext().getResources().getBoolean(R.bool.f))) {
-            dayToolbar.setSubtitle(EventFormatter.buildSubtitle(k(), date, eventStore));
+            dayToolbar.setSubtitle(EventFormatter.buildSubtitle(getContext(), date, eventStore));
         }
 
         dayToolbar.inflateMenu(R.menu.e);
@@ -86,13 +86,13 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
 
         // Tinting needs the menu inflated first, since it walks the action views that inflation
         // creates.
-        tintToolbarIcons(dayToolbar, ContextCompat.getColor(k(), R.color.z));
+        tintToolbarIcons(dayToolbar, ContextCompat.getColor(getContext(), R.color.z));
 
         emptyView = view.findViewById(R.id.fo);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.ep);
-        recyclerView.addItemDecoration(new EventItemDecoration(k()));
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.addItemDecoration(new EventItemDecoration(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
 
         // Loading happens after recyclerView and emptyView are assigned, because the callback
@@ -145,9 +145,9 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         EventScheduler.removeListener(this);
-        super.x();
+        super.onDestroy();
     }
 
     /**
@@ -165,15 +165,15 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
     }
 
     private void loadEvents() {
-        EventScheduler.loadEventById(k(), date.getTimeInMillis(), new DayEventsCallback(this));
+        EventScheduler.loadEventById(getContext(), date.getTimeInMillis(), new DayEventsCallback(this));
     }
 
     private void initAds() {
         // Creates and loads at most one interstitial; after it is shown the field is cleared so a
         // later tap opens the editor directly.
         if (interstitialAd == null) {
-            interstitialAd = new InterstitialAd(l());
-            interstitialAd.setAdUnitId(EventTreeApplication.getInterstitialAdUnitId(l()));
+            interstitialAd = new InterstitialAd(getActivity());
+            interstitialAd.setAdUnitId(EventTreeApplication.getInterstitialAdUnitId(getActivity()));
 
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
@@ -209,16 +209,16 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
         Bundle arguments = new Bundle();
         arguments.putSerializable(EventRecord.class.getName(),
                 new EventRecord(date.getTimeInMillis()));
-        Intent createIntent = new Intent(k(), CreateOrEditEventActivity.class);
+        Intent createIntent = new Intent(getContext(), CreateOrEditEventActivity.class);
         createIntent.putExtras(arguments);
         // Below Lollipop the target activity is asked to run its own animation.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             createIntent.putExtra("KEY_DO_ANIMATION", true);
         }
 
-        s parentFrag = p();
-        if (parentFrag instanceof r) {
-            parentFrag.a(createIntent);
+        Fragment parentFrag = getParentFragment();
+        if (parentFrag instanceof DialogFragment) {
+            parentFrag.startActivity(createIntent);
         }
     }
 }

@@ -20,26 +20,26 @@ import java.util.Calendar;
 
 public final class DayPagerFragment extends ThemedFragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ViewPager view = new ViewPager(k());
-        // The fixed id lets a(View, Bundle) find this pager again in the created view.
+        ViewPager view = new ViewPager(getContext());
+        // The fixed id lets onViewCreated find this pager again in the created view.
         view.setId(android.R.id.custom);
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        DayPagerAdapter adapter = new DayPagerAdapter(o(),
-                (Calendar) j().getSerializable(Calendar.class.getName()), k());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        DayPagerAdapter adapter = new DayPagerAdapter(getChildFragmentManager(),
+                (Calendar) getArguments().getSerializable(Calendar.class.getName()), getContext());
         ViewPager pager = (ViewPager) view.findViewById(android.R.id.custom);
         pager.setAdapter(adapter);
         // The pager is given the adapter's middle position with false before the change listener

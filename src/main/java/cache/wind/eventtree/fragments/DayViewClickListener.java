@@ -1,7 +1,7 @@
 package cache.wind.eventtree.fragments;
 
-import android.support.v4.app.r;
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
@@ -16,9 +16,9 @@ class DayViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        s parentFrag = dayFragment.p();
-        if (parentFrag instanceof r) {
-            ((r) parentFrag).a();
+        Fragment parentFrag = dayFragment.getParentFragment();
+        if (parentFrag instanceof DialogFragment) {
+            ((DialogFragment) parentFrag).dismiss();
         }
     }
 }

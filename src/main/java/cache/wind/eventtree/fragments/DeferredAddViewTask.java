@@ -1,6 +1,6 @@
 /*
  * Attaches the calendar widget to its container on a later pass of the UI thread when the calendar
- * is the saved start page. The child-count check stops a second add if f(true) already attached
+ * is the saved start page. The child-count check stops a second add if setUserVisibleHint(true) already attached
  * it.
  */
 package cache.wind.eventtree.fragments;

@@ -1,6 +1,6 @@
 /*
  * Fills the summary pager on a later pass of the UI thread when the summary is the saved start
- * page. It skips if f(true) already set an adapter, so setupPager runs once per pager.
+ * page. It skips if setUserVisibleHint(true) already set an adapter, so setupPager runs once per pager.
  */
 package cache.wind.eventtree.fragments;
 

@@ -17,6 +17,6 @@ class DeleteEventClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        EventScheduler.deleteEventById(fragment.k(), fragment.event.eventId);
+        EventScheduler.deleteEventById(fragment.getContext(), fragment.event.eventId);
     }
 }

@@ -31,7 +31,7 @@ final class EventAdapter extends RecyclerView.Adapter {
     public EventAdapter(BaseEventFragment fragment, ArrayList events) {
         this.fragment = fragment;
         // The inflater is created once from the fragment's context and reused for every row.
-        this.inflater = LayoutInflater.from(fragment.k());
+        this.inflater = LayoutInflater.from(fragment.getContext());
         this.events = events;
     }
 
@@ -51,12 +51,12 @@ final class EventAdapter extends RecyclerView.Adapter {
         // setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             eventViewHolder.backgroundView.setBackgroundDrawable(fragment.
-                    roundedBackground(fragment.k(),
+                    roundedBackground(fragment.getContext(),
                             ((EventRecord)events.get(i)).color));
         } else {
             eventViewHolder.backgroundView.setBackground(
                     fragment.roundedBackground(
-                            fragment.k(), ((EventRecord)events.get(i)).color));
+                            fragment.getContext(), ((EventRecord)events.get(i)).color));
         }
 
         if (EventScheduler.isAllDayEvent((EventRecord)events.get(i))) {
@@ -64,12 +64,12 @@ final class EventAdapter extends RecyclerView.Adapter {
         } else {
             // Flag 1 is DateUtils.FORMAT_SHOW_TIME, so only the start time is shown.
             eventViewHolder.titleView.setText(DateUtils.formatDateTime(
-                    fragment.k(), ((EventRecord)events.get(i)).beginTimeMillis, 1));
+                    fragment.getContext(), ((EventRecord)events.get(i)).beginTimeMillis, 1));
         }
         eventViewHolder.titleView.setTextColor(((EventRecord)events.get(i)).color);
         eventViewHolder.subtitleView.setText(
                 TextUtils.isEmpty(((EventRecord)events.get(i)).title) ?
-                        fragment.k().getString(R.string.d1)
+                        fragment.getContext().getString(R.string.d1)
                         : ((EventRecord)events.get(i)).title);
     }
 

@@ -1,9 +1,9 @@
 /*
  * Shows one EventRecord, taken from its EventActivity host, as a read-only detail screen and keeps
- * it in step with EventScheduler. a(Bundle) fetches the event and registers both a scheduler
- * listener and a local broadcast receiver, and x() removes both. a(View, Bundle) caches the row
- * views. updateUi then fills them from the event when d(Bundle) or v() runs or a matching update
- * arrives, and it reads every view field, so a(View, Bundle) must have run first. The menu opens
+ * it in step with EventScheduler. onCreate fetches the event and registers both a scheduler listener and a local broadcast receiver, and onDestroy() removes both. onViewCreated caches the
+ * row
+ * views. updateUi then fills them from the event when onActivityCreated or onResume() runs or a matching update
+ * arrives, and it reads every view field, so onViewCreated must have run first. The menu opens
  * CreateOrEditEventActivity or a delete confirmation, and a removal backs out of the screen.
  */
 package cache.wind.eventtree.fragments;
@@ -53,8 +53,8 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
     public static final List deletedEventIds = new ArrayList();
     EventRecord event;
     /**
-     * Starts true in a(Bundle). After each update it takes the value of
-     * EventScheduler.isRepeatDue, and v() backs out of the screen when it is false.
+     * Starts true in onCreate. After each update it takes the value of
+     * EventScheduler.isRepeatDue, and onResume() backs out of the screen when it is false.
      */
     boolean editable;
     private View locationRow;
@@ -79,19 +79,19 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
     private ImageView notesIcon;
 
     /**
-     * Registered for the ACTION_NEW_ON_NEW_INTENT action in a(Bundle) and unregistered in x(), so
+     * Registered for the ACTION_NEW_ON_NEW_INTENT action in onCreate and unregistered in onDestroy(), so
      * the two calls must stay paired.
      */
     private final BroadcastReceiver newIntentReceiver = new NewIntentReceiver(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Fails fast unless l() is an EventActivity, because the event can only come from its
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Fails fast unless getActivity() is an EventActivity, because the event can only come from its
         // getEvent().
-        if (!(l() instanceof EventActivity)) throw new RuntimeException();
+        if (!(getActivity() instanceof EventActivity)) throw new RuntimeException();
 
-        event = ((EventActivity) l()).getEvent();
+        event = ((EventActivity) getActivity()).getEvent();
 
         // A null event or an id of 0 is rejected here, because updateUi and the listener callbacks
         // dereference event without checking it.
@@ -100,47 +100,47 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
         }
 
         editable = true;
-        // Paired with removeListener in x(); without that call the scheduler would keep calling
+        // Paired with removeListener in onDestroy(); without that call the scheduler would keep calling
         // back into a destroyed fragment.
         EventScheduler.addListener(this);
-        LocalBroadcastManager.getInstance(k()).registerReceiver(newIntentReceiver, new IntentFilter("cache.wind.eventtree.ACTION_NEW_ON_NEW_INTENT"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(newIntentReceiver, new IntentFilter("cache.wind.eventtree.ACTION_NEW_ON_NEW_INTENT"));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.az, container, false);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        d(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
         updateUi();
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.d, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.h6) {
             Bundle args = new Bundle();
             // The record is stored under its class name as key. onEventRemoved later removes this
             // same key from the host's intent extras.
             args.putSerializable(EventRecord.class.getName(), event);
-            Intent intent = new Intent(k(), CreateOrEditEventActivity.class);
+            Intent intent = new Intent(getContext(), CreateOrEditEventActivity.class);
             intent.putExtras(args);
             // The animation flag is only added below API 21.
             if (Build.VERSION.SDK_INT < 21) {
                 intent.putExtra("KEY_DO_ANIMATION", true);
             }
-            a(intent);
+            startActivity(intent);
         } else if (id == R.id.h7) {
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k());
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
             dialogBuilder.setMessage(R.string.cq);
             dialogBuilder.setCancelable(false);
             // The buttons are swapped: the positive button carries the "no" label and does
@@ -157,12 +157,12 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
         }
         // Both handled items still fall through to the superclass, so the method's result always
         // comes from super.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         locationRow = view.findViewById(R.id.fk);
         // This is the only view given a click listener, which is why onClick handles only R.id.fk.
@@ -205,8 +205,8 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
         if (this.event.eventId == event.eventId) {
             this.event = event;
             editable = EventScheduler.isRepeatDue(event);
-            if (l() instanceof EventActivity) {
-                ((EventActivity) l()).setEvent(event);
+            if (getActivity() instanceof EventActivity) {
+                ((EventActivity) getActivity()).setEvent(event);
             }
             updateUi();
         }
@@ -220,8 +220,8 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
             // leave the screen.
             deletedEventIds.add(event.eventId);
             event = null;
-            l().getIntent().removeExtra(EventRecord.class.getName());
-            l().onBackPressed();
+            getActivity().getIntent().removeExtra(EventRecord.class.getName());
+            getActivity().onBackPressed();
         }
     }
 
@@ -234,8 +234,8 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
                 Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(locationText.getText().toString()));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
-                if (mapIntent.resolveActivity(l().getPackageManager()) != null) {
-                    a(mapIntent);
+                if (mapIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    startActivity(mapIntent);
                 }
             }
                 break;
@@ -243,39 +243,39 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
         // Refreshes the screen first, then leaves it when the last update set editable to false.
         updateUi();
 
         if (!editable) {
-            l().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         EventScheduler.removeListener(this);
-        LocalBroadcastManager.getInstance(k()).unregisterReceiver(newIntentReceiver);
-        super.x();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(newIntentReceiver);
+        super.onDestroy();
     }
 
     final void updateUi() {
-        // Returns early when l() is null, before any view or event field is touched.
-        if (l() == null) return;
+        // Returns early when getActivity() is null, before any view or event field is touched.
+        if (getActivity() == null) return;
         // An empty or null title falls back to the R.string.d1 text.
-        l().setTitle(TextUtils.isEmpty(event.title) ? a(R.string.d1) :
+        getActivity().setTitle(TextUtils.isEmpty(event.title) ? getString(R.string.d1) :
                 event.title);
 
         // Non-empty fields use calendarColor for their icons and accents, and empty ones use
         // mutedFgColor.
         final int calendarColor = event.color;
-        final int mutedFgColor = ContextCompat.getColor(k(), R.color.cm);
-        View toolbarContainer = l().findViewById(R.id.d2);
+        final int mutedFgColor = ContextCompat.getColor(getContext(), R.color.cm);
+        View toolbarContainer = getActivity().findViewById(R.id.d2);
         if (toolbarContainer != null) toolbarContainer.setBackgroundColor(calendarColor);
 
-        Window window = l().getWindow();
+        Window window = getActivity().getWindow();
         // On API 21 and up the status bar gets darken of the event color, which is the same
         // hue with 80% of its brightness.
         if (window != null && Build.VERSION.SDK_INT >= 21)
@@ -294,20 +294,20 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
         final int endDay = endCal.get(Calendar.DAY_OF_YEAR);
 
         // Date and all day flag.
-        dateIcon.setImageDrawable(tintDrawable(ContextCompat.getDrawable(k(),
+        dateIcon.setImageDrawable(tintDrawable(ContextCompat.getDrawable(getContext(),
                 R.drawable.d3), calendarColor));
         dateLabel.setTextColor(calendarColor);
-        startDateText.setText(DateUtils.formatDateTime(k(), beginCal1.getTimeInMillis(),
+        startDateText.setText(DateUtils.formatDateTime(getContext(), beginCal1.getTimeInMillis(),
                 DateUtils.FORMAT_SHOW_TIME));
-        endDateText.setText(DateUtils.formatDateTime(k(),
+        endDateText.setText(DateUtils.formatDateTime(getContext(),
                 endCal.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME));
-        allDayText.setText(DateUtils.formatDateTime(k(),
+        allDayText.setText(DateUtils.formatDateTime(getContext(),
                 startCal.getTimeInMillis(), DateUtils.FORMAT_SHOW_WEEKDAY |
                         DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE));
         // When both ends fall on the same day of the same year, one full date is shown. Otherwise
         // both medium dates are shown, joined by a colored separator.
         if (beginDay == endDay && beginCal1.get(Calendar.YEAR) == endCal.get(Calendar.YEAR)) {
-            dateRangeText.setText(DateUtils.formatDateTime(k(),
+            dateRangeText.setText(DateUtils.formatDateTime(getContext(),
                     beginCal1.getTimeInMillis(), DateUtils.FORMAT_SHOW_WEEKDAY |
                             DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE));
         } else {
@@ -339,31 +339,31 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
         // presets (0, 5 min, 15 min, 30 min, 1 h, 1, 2 or 7 days) throws.
         long diff = event.beginTimeMillis - event.notificationTimeMillis;
         if (event.notificationTimeMillis == 0) {
-            reminderText.setTextColor(ContextCompat.getColor(k(), R.color.cm));
+            reminderText.setTextColor(ContextCompat.getColor(getContext(), R.color.cm));
             reminderText.setText(R.string.da);
         } else if (diff == 0) {
-            reminderText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+            reminderText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
             reminderText.setText(R.string.d_);
         } else if (diff == 300000L) {
-            reminderText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+            reminderText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
             reminderText.setText(R.string.d9);
         } else if (diff == AlarmManager.INTERVAL_FIFTEEN_MINUTES) {
-            reminderText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+            reminderText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
             reminderText.setText(R.string.d3);
         } else if (diff == AlarmManager.INTERVAL_HALF_HOUR) {
-            reminderText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+            reminderText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
             reminderText.setText(R.string.d8);
         } else if (diff == AlarmManager.INTERVAL_HOUR) {
-            reminderText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+            reminderText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
             reminderText.setText(R.string.d5);
         } else if (diff == AlarmManager.INTERVAL_DAY) {
-            reminderText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+            reminderText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
             reminderText.setText(R.string.d4);
         } else if (diff == AlarmManager.INTERVAL_DAY * 2) {
-            reminderText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+            reminderText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
             reminderText.setText(R.string.d7);
         } else if (diff == AlarmManager.INTERVAL_DAY * 7) {
-            reminderText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+            reminderText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
             reminderText.setText(R.string.d6);
         } else {
             throw new RuntimeException();
@@ -371,37 +371,37 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
         // The icon is muted only when the displayed text equals the R.string.da text, which is the
         // notificationTimeMillis == 0 case, so the tint depends on that string staying unique.
         reminderIcon.setImageDrawable(
-                tintDrawable(ContextCompat.getDrawable(k(), R.drawable.dc),
-                        k().getString(R.string.da).equals(reminderText.getText()
+                tintDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dc),
+                        getContext().getString(R.string.da).equals(reminderText.getText()
                                 .toString()) ? mutedFgColor : calendarColor));
 
         // Each RepeatType has its own label, and any value not listed here throws.
         switch (event.repeat) {
             case DOES_NOT_REPEAT: {
-                repeatText.setTextColor(ContextCompat.getColor(k(), R.color.cm));
+                repeatText.setTextColor(ContextCompat.getColor(getContext(), R.color.cm));
                 repeatText.setText(R.string.ct);
             }
             break;
             case EVERY_DAY: {
-                repeatText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+                repeatText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
 
                 repeatText.setText(R.string.cv);
             }
             break;
             case EVERY_WEEK: {
-                repeatText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+                repeatText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
 
                 repeatText.setText(R.string.cx);
             }
             break;
             case EVERY_MONTH: {
-                repeatText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+                repeatText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
 
                 repeatText.setText(R.string.cw);
             }
             break;
             case EVERY_YEAR: {
-                repeatText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+                repeatText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
 
                 repeatText.setText(R.string.cy);
             }
@@ -412,8 +412,8 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
         // The icon is muted only when the text equals the R.string.ct text shown for
         // DOES_NOT_REPEAT.
         repeatIcon.setImageDrawable(
-                tintDrawable(ContextCompat.getDrawable(k(), R.drawable.de),
-                        k().getString(R.string.ct).equals(repeatText
+                tintDrawable(ContextCompat.getDrawable(getContext(), R.drawable.de),
+                        getContext().getString(R.string.ct).equals(repeatText
                                 .getText().toString()) ? mutedFgColor : calendarColor));
 
         if (event.repeat == RepeatType.DOES_NOT_REPEAT) {
@@ -436,18 +436,18 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
             // never throws.
             if (repeatUntilMillis == 0) {
                 repeatUntilIcon.setImageDrawable(tintDrawable(
-                        ContextCompat.getDrawable(k(), R.drawable.d7), mutedFgColor));
-                repeatUntilText.setTextColor(ContextCompat.getColor(k(), R.color.cm));
+                        ContextCompat.getDrawable(getContext(), R.drawable.d7), mutedFgColor));
+                repeatUntilText.setTextColor(ContextCompat.getColor(getContext(), R.color.cm));
                 repeatUntilText.setText(R.string.db);
             } else if (event.beginTimeMillis > repeatUntilCal.getTimeInMillis()) {
                 throw new RuntimeException();
             } else {
                 repeatUntilIcon.setImageDrawable(tintDrawable(
-                        ContextCompat.getDrawable(k(), R.drawable.d7), calendarColor));
-                repeatUntilText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+                        ContextCompat.getDrawable(getContext(), R.drawable.d7), calendarColor));
+                repeatUntilText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
                 // Shows the unadjusted millis, but only the date part is formatted, so the
                 // end-of-day adjustment makes no visible difference.
-                repeatUntilText.setText(DateUtils.formatDateTime(k(), repeatUntilMillis,
+                repeatUntilText.setText(DateUtils.formatDateTime(getContext(), repeatUntilMillis,
                         DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR |
                                 DateUtils.FORMAT_SHOW_DATE));
             }
@@ -458,18 +458,18 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
         if (TextUtils.isEmpty(event.location)) {
             locationRow.setClickable(false);
             locationText.setText("-");
-            locationText.setTextColor(ContextCompat.getColor(k(), R.color.cm));
+            locationText.setTextColor(ContextCompat.getColor(getContext(), R.color.cm));
 
             locationIcon.setImageDrawable(tintDrawable(
-                    ContextCompat.getDrawable(k(), R.drawable.dd),
+                    ContextCompat.getDrawable(getContext(), R.drawable.dd),
                     mutedFgColor));
         } else {
             locationRow.setClickable(true);
             locationText.setText(event.location);
-            locationText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+            locationText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
 
             locationIcon.setImageDrawable(tintDrawable(
-                    ContextCompat.getDrawable(k(), R.drawable.dd),
+                    ContextCompat.getDrawable(getContext(), R.drawable.dd),
                     calendarColor));
 
             // Same resolve check as onClick. The row stays clickable only when some activity can
@@ -477,25 +477,25 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
             Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + locationText.getText().toString());
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             mapIntent.setPackage("com.google.android.apps.maps");
-            if (mapIntent.resolveActivity(l().getPackageManager()) == null) {
+            if (mapIntent.resolveActivity(getActivity().getPackageManager()) == null) {
                 locationRow.setClickable(false);
             }
         }
 
         if (TextUtils.isEmpty(event.url)) {
             urlText.setText("-");
-            urlText.setTextColor(ContextCompat.getColor(k(), R.color.cm));
+            urlText.setTextColor(ContextCompat.getColor(getContext(), R.color.cm));
             urlIcon.setImageDrawable(
-                    tintDrawable(ContextCompat.getDrawable(k(), R.drawable.db),
+                    tintDrawable(ContextCompat.getDrawable(getContext(), R.drawable.db),
                             mutedFgColor));
         } else {
             urlText.setText(event.url);
             // Links inside the URL text take the event color, while plain text keeps the
             // R.color.ck color.
             urlText.setLinkTextColor(calendarColor);
-            urlText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+            urlText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
             urlIcon.setImageDrawable(
-                    tintDrawable(ContextCompat.getDrawable(k(), R.drawable.db),
+                    tintDrawable(ContextCompat.getDrawable(getContext(), R.drawable.db),
                             calendarColor));
         }
 
@@ -503,15 +503,15 @@ public final class EventFragment extends BaseEventFragment implements View.OnCli
         // with event colors otherwise.
         if (TextUtils.isEmpty(event.note)) {
             notesText.setText("-");
-            notesText.setTextColor(ContextCompat.getColor(k(), R.color.cm));
+            notesText.setTextColor(ContextCompat.getColor(getContext(), R.color.cm));
             notesIcon.setImageDrawable(
-                    tintDrawable(ContextCompat.getDrawable(k(), R.drawable.d9),
+                    tintDrawable(ContextCompat.getDrawable(getContext(), R.drawable.d9),
                             mutedFgColor));
         } else {
             notesText.setText(event.note);
-            notesText.setTextColor(ContextCompat.getColor(k(), R.color.ck));
+            notesText.setTextColor(ContextCompat.getColor(getContext(), R.color.ck));
             notesIcon.setImageDrawable(
-                    tintDrawable(ContextCompat.getDrawable(k(), R.drawable.d9),
+                    tintDrawable(ContextCompat.getDrawable(getContext(), R.drawable.d9),
                             calendarColor));
         }
     }

@@ -85,14 +85,14 @@ final class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // shows its date plus "14:00 - 15:30". An event spanning days shows date and time on both
         // ends.
         if (EventScheduler.isAllDayEvent(((EventRecord)events.get(position)))) {
-            holder.timeText.setText(DateUtils.formatDateTime(fragment.k(), cal1.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY));
+            holder.timeText.setText(DateUtils.formatDateTime(fragment.getContext(), cal1.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY));
         } else if (day1 == day2) {
-            holder.timeText.setText(DateUtils.formatDateTime(fragment.k(), cal1.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY) + " " +
-                    DateUtils.formatDateTime(fragment.k(), cal1.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME) + " - " +
-                    DateUtils.formatDateTime(fragment.k(), cal2.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME));
+            holder.timeText.setText(DateUtils.formatDateTime(fragment.getContext(), cal1.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY) + " " +
+                    DateUtils.formatDateTime(fragment.getContext(), cal1.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME) + " - " +
+                    DateUtils.formatDateTime(fragment.getContext(), cal2.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME));
         } else {
-            holder.timeText.setText(DateUtils.formatDateTime(fragment.k(), cal1.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME) + " - " +
-                    DateUtils.formatDateTime(fragment.k(), cal2.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));
+            holder.timeText.setText(DateUtils.formatDateTime(fragment.getContext(), cal1.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME) + " - " +
+                    DateUtils.formatDateTime(fragment.getContext(), cal2.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));
         }
         // Location takes priority over note. With neither, the line is hidden so a recycled row
         // drops its old text.

@@ -32,27 +32,27 @@ public final class EventListFragment extends BaseEventFragment implements EventL
     boolean hasEvents = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        RecyclerView recyclerView = new RecyclerView(k());
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        RecyclerView recyclerView = new RecyclerView(getContext());
         // Fixed ids let onViewCreated and onEvent find these views again.
         recyclerView.setId(android.R.id.custom);
         recyclerView.setBackgroundColor(Color.WHITE);
-        recyclerView.addItemDecoration(new EventItemDecoration(k()));
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.addItemDecoration(new EventItemDecoration(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
 
-        int padding = (int) dpToPx(k(), 10);
+        int padding = (int) dpToPx(getContext(), 10);
 
         FrameLayout.LayoutParams recyclerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         recyclerLayoutParams.setMargins(padding, padding, padding, padding);
 
-        FrameLayout container = new FrameLayout(k());
+        FrameLayout container = new FrameLayout(getContext());
         // Child clipping is only on before Lollipop.
         container.setClipChildren(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP);
-        container.setBackgroundColor(ContextCompat.getColor(k(), R.color.v));
+        container.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.v));
         container.addView(recyclerView, recyclerLayoutParams);
 
-        TextView emptyView = new TextView(k());
+        TextView emptyView = new TextView(getContext());
         emptyView.setId(android.R.id.empty);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public final class EventListFragment extends BaseEventFragment implements EventL
         // The context-taking setTextAppearance is used below API 23, where the single-argument
         // form does not exist.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            emptyView.setTextAppearance(k(), R.style.ey);
+            emptyView.setTextAppearance(getContext(), R.style.ey);
         } else {
             emptyView.setTextAppearance(R.style.ey);
         }
@@ -70,15 +70,15 @@ public final class EventListFragment extends BaseEventFragment implements EventL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         EventScheduler.addListener(this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         emptyView = view.findViewById(android.R.id.empty);
 
@@ -103,18 +103,18 @@ public final class EventListFragment extends BaseEventFragment implements EventL
     }
 
     @Override
-    public void l_() {
-        super.l_();
+    public void onStart() {
+        super.onStart();
 
         // Registration in l_ is undone in m_, so events reach this fragment only in between.
         EventTreeApplication.getEventBus().register(this);
     }
 
     @Override
-    public void m_() {
+    public void onStop() {
         EventTreeApplication.getEventBus().unregister(this);
 
-        super.m_();
+        super.onStop();
     }
 
     /**
@@ -123,12 +123,12 @@ public final class EventListFragment extends BaseEventFragment implements EventL
      */
     @org.greenrobot.eventbus.Subscribe
     public void onEvent(Calendar pDate) {
-        final View fragView = u();
+        final View fragView = getView();
         if (fragView != null) {
             final RecyclerView recyclerView = (RecyclerView) fragView.findViewById(android.R.id.custom);
             if (recyclerView != null
                     && recyclerView.getAdapter() != null) {
-                EventScheduler.saveEvents(k(), ((DatedEventAdapter) recyclerView.getAdapter())
+                EventScheduler.saveEvents(getContext(), ((DatedEventAdapter) recyclerView.getAdapter())
                                 .getEvents(),
                         pDate.getTimeInMillis(),
                         new EventPositionCallback(this,
@@ -138,13 +138,13 @@ public final class EventListFragment extends BaseEventFragment implements EventL
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         EventScheduler.removeListener(this);
 
-        super.x();
+        super.onDestroy();
     }
 
     private void loadEvents() {
-        EventScheduler.loadUpcomingEvents(k(), new EventsLoadCallback(this));
+        EventScheduler.loadUpcomingEvents(getContext(), new EventsLoadCallback(this));
     }
 }

@@ -17,9 +17,9 @@ class EventPositionCallback implements BundleCallback {
     @Override
     public void onResult(Bundle pResults) {
         if (pResults.containsKey("KEY_POSITION")) {
-            // t() chooses between the two scroll calls, with the smooth one used when it is true
+            // getUserVisibleHint() chooses between the two scroll calls, with the smooth one used when it is true
             // and the plain one otherwise.
-            if (fragment.t()) {
+            if (fragment.getUserVisibleHint()) {
                 recyclerView.smoothScrollToPosition(pResults.getInt("KEY_POSITION"));
             } else {
                 recyclerView.scrollToPosition(pResults.getInt("KEY_POSITION"));

@@ -28,10 +28,10 @@ class EventsLoadCallback implements BundleCallback {
                     && events.size() != 0) {
                 fragment.emptyView.setVisibility(View.GONE);
                 fragment.recyclerView.setVisibility(View.VISIBLE);
-                fragment.recyclerView.setAdapter(new DatedEventAdapter(fragment, fragment.k(), events));
+                fragment.recyclerView.setAdapter(new DatedEventAdapter(fragment, fragment.getContext(), events));
                 // The scroll target is computed against the current time, and ScrollCallback then
                 // sets hasEvents.
-                EventScheduler.saveEvents(fragment.k(), events, System.currentTimeMillis(),
+                EventScheduler.saveEvents(fragment.getContext(), events, System.currentTimeMillis(),
                         new ScrollCallback(this));
             } else {
                 // No events, show empty display
@@ -39,16 +39,16 @@ class EventsLoadCallback implements BundleCallback {
                 fragment.recyclerView.setVisibility(View.GONE);
 
                 fragment.hasEvents = false;
-                // The activity is updated only when this fragment and its parent both pass t().
-                if (fragment.t()
-                        && fragment.p() != null
-                        && fragment.p().t()
-                        && fragment.l() instanceof MainActivity) {
-                    ((MainActivity) fragment.l()).setHasEvents(fragment.hasEvents);
+                // The activity is updated only when this fragment and its parent both pass getUserVisibleHint().
+                if (fragment.getUserVisibleHint()
+                        && fragment.getParentFragment() != null
+                        && fragment.getParentFragment().getUserVisibleHint()
+                        && fragment.getActivity() instanceof MainActivity) {
+                    ((MainActivity) fragment.getActivity()).setHasEvents(fragment.hasEvents);
                 }
 
-                if (fragment.p() instanceof CalendarSummaryFragment) {
-                    ((CalendarSummaryFragment) fragment.p()).setFirstTabChecked(fragment.hasEvents);
+                if (fragment.getParentFragment() instanceof CalendarSummaryFragment) {
+                    ((CalendarSummaryFragment) fragment.getParentFragment()).setFirstTabChecked(fragment.hasEvents);
                 }
             }
         }

@@ -33,11 +33,11 @@ class EventsLoadedCallback implements BundleCallback {
                 // Pushes the false flag through the same two checks PositionLoadedCallback uses:
                 // MainActivity when all conditions hold, and a parent CalendarSummaryFragment by
                 // type alone.
-                if (fragment.t() && fragment.p() != null && fragment.p().t() && fragment.l() instanceof MainActivity) {
-                    ((MainActivity) (fragment.l())).setHasEvents(fragment.hasEvents);
+                if (fragment.getUserVisibleHint() && fragment.getParentFragment() != null && fragment.getParentFragment().getUserVisibleHint() && fragment.getActivity() instanceof MainActivity) {
+                    ((MainActivity) (fragment.getActivity())).setHasEvents(fragment.hasEvents);
                 }
-                if (fragment.p() instanceof CalendarSummaryFragment) {
-                    ((CalendarSummaryFragment) (fragment.p())).setSecondTabChecked(fragment.hasEvents);
+                if (fragment.getParentFragment() instanceof CalendarSummaryFragment) {
+                    ((CalendarSummaryFragment) (fragment.getParentFragment())).setSecondTabChecked(fragment.hasEvents);
                 }
                 return;
             }
@@ -45,8 +45,8 @@ class EventsLoadedCallback implements BundleCallback {
             fragment.recyclerView.setVisibility(View.VISIBLE);
             // A new adapter is created for each load. updateEvents then uses the current time, and
             // PositionLoadedCallback scrolls and decides hasEvents.
-            fragment.recyclerView.setAdapter(new EventListAdapter(fragment, fragment.k(), events));
-            EventScheduler.updateEvents(fragment.k(), events, System.currentTimeMillis(),
+            fragment.recyclerView.setAdapter(new EventListAdapter(fragment, fragment.getContext(), events));
+            EventScheduler.updateEvents(fragment.getContext(), events, System.currentTimeMillis(),
                     new PositionLoadedCallback(this));
         }
     }

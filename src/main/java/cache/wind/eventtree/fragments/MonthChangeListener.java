@@ -23,8 +23,8 @@ class MonthChangeListener implements OnMonthChangedListener {
     @Override
     public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         // If skipMonthUpdate is false, onEvent started this scroll, so the flag is just set back
-        // to true. The selection is also left alone while t() is false.
-        if (fragment.skipMonthUpdate && fragment.t()) {
+        // to true. The selection is also left alone while getUserVisibleHint() is false.
+        if (fragment.skipMonthUpdate && fragment.getUserVisibleHint()) {
             Calendar date2 = Calendar.getInstance();
             date2.set(Calendar.YEAR, date.getYear());
             date2.set(Calendar.MONTH, date.getMonth());

@@ -23,16 +23,16 @@ class NewIntentReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("cache.wind.eventtree.ACTION_NEW_ON_NEW_INTENT")) {
-            // Throws unless fragment.l() is an EventActivity.
-            if (fragment.l() instanceof EventActivity) {
+            // Throws unless fragment.getActivity() is an EventActivity.
+            if (fragment.getActivity() instanceof EventActivity) {
                 fragment.event = (EventRecord) intent.getSerializableExtra(EventRecord.class.getName());
                 // A missing record throws, and so does an id of 0, which PickerClickListener
                 // treats as an event not yet saved.
                 if (fragment.event == null || fragment.event.eventId == 0)
                     throw new RuntimeException();
                 fragment.editable = true;
-                if (fragment.l() instanceof EventActivity)
-                    ((EventActivity) fragment.l()).setEvent(fragment.event);
+                if (fragment.getActivity() instanceof EventActivity)
+                    ((EventActivity) fragment.getActivity()).setEvent(fragment.event);
                 fragment.updateUi();
             } else throw new RuntimeException();
         }

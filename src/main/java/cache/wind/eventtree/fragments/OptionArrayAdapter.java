@@ -24,8 +24,8 @@ class OptionArrayAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         if (Build.VERSION.SDK_INT >= 21) {
-            // KEY_COLOR is read again from dialog.j() each time a row is built.
-            int color = dialog.j().getInt("KEY_COLOR");
+            // KEY_COLOR is read again from dialog.getArguments() each time a row is built.
+            int color = dialog.getArguments().getInt("KEY_COLOR");
             if (view instanceof CheckedTextView) {
                 for (int i = 0, l = ((CheckedTextView) view).getCompoundDrawables().length; i < l; i++) {
                     if (((CheckedTextView) view).getCompoundDrawables()[i] != null)

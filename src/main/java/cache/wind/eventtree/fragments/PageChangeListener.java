@@ -1,5 +1,5 @@
 /*
- * When b is called with a position while the fragment's t() is true, the Sunday-midnight start of
+ * When onPageSelected is called while the fragment's getUserVisibleHint() is true, the Sunday-midnight start of
  * that page's week is handed to the shared event bus's post. Otherwise the change is ignored.
  */
 package cache.wind.eventtree.fragments;
@@ -19,7 +19,7 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        if (fragment.t()) {
+        if (fragment.getUserVisibleHint()) {
             Calendar cal = fragment.adapter.getDateForPosition(position);
             EventTreeApplication.getEventBus().post(cal);
         }

@@ -34,7 +34,7 @@ final class PickerClickListener implements DialogInterface.OnClickListener, Seri
             case 0:
                 // which is the tapped row index, so R.array.b needs at least as many entries as
                 // the dialog shows rows.
-                int color = fragment.m().getIntArray(R.array.b)[which];
+                int color = fragment.getResources().getIntArray(R.array.b)[which];
                 fragment.colorView.setTag(color);
                 if (fragment.event.eventId == 0) preferences.edit().putInt("KEY_EVENT_COLOR", color).apply();
                 else fragment.saveAndFinish(false);

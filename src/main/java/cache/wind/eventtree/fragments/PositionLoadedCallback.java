@@ -25,14 +25,14 @@ class PositionLoadedCallback implements BundleCallback {
             parent.fragment.hasEvents = false;
         }
 
-        // MainActivity is updated only when fragment.t() holds, p() is non-null with p().t() true,
-        // and l() is a MainActivity. The CalendarSummaryFragment update depends only on p()'s
+        // MainActivity is updated only when fragment.getUserVisibleHint() holds, getParentFragment() is non-null with getParentFragment().getUserVisibleHint() true,
+        // and getActivity() is a MainActivity. The CalendarSummaryFragment update depends only on getParentFragment()'s
         // type.
-        if (parent.fragment.t() && parent.fragment.p() != null && parent.fragment.p().t() && parent.fragment.l() instanceof MainActivity) {
-            ((MainActivity) (parent.fragment.l())).setHasEvents(parent.fragment.hasEvents);
+        if (parent.fragment.getUserVisibleHint() && parent.fragment.getParentFragment() != null && parent.fragment.getParentFragment().getUserVisibleHint() && parent.fragment.getActivity() instanceof MainActivity) {
+            ((MainActivity) (parent.fragment.getActivity())).setHasEvents(parent.fragment.hasEvents);
         }
-        if (parent.fragment.p() instanceof CalendarSummaryFragment) {
-            ((CalendarSummaryFragment) (parent.fragment.p())).setSecondTabChecked(parent.fragment.hasEvents);
+        if (parent.fragment.getParentFragment() instanceof CalendarSummaryFragment) {
+            ((CalendarSummaryFragment) (parent.fragment.getParentFragment())).setSecondTabChecked(parent.fragment.hasEvents);
         }
     }
 }

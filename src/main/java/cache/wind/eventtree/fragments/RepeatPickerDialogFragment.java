@@ -13,11 +13,11 @@ import cache.wind.eventtree.R;
 
 public final class RepeatPickerDialogFragment extends ThemedFragment {
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.setSingleChoiceItems(new RepeatArrayAdapter(this,
-                l(), R.layout.picker_item, android.R.id.text1, l().getResources().getStringArray(R.array.d)), j().getInt("KEY_POSITION"), (DialogInterface.OnClickListener) j().getSerializable("KEY_CALLBACK"));
+                getActivity(), R.layout.picker_item, android.R.id.text1, getActivity().getResources().getStringArray(R.array.d)), getArguments().getInt("KEY_POSITION"), (DialogInterface.OnClickListener) getArguments().getSerializable("KEY_CALLBACK"));
         return builder.create();
     }
 }

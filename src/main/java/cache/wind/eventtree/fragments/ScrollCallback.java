@@ -27,15 +27,15 @@ class ScrollCallback implements BundleCallback {
             parentCallback.fragment.hasEvents = false;
         }
 
-        if (parentCallback.fragment.t()
-                && parentCallback.fragment.p() != null
-                && parentCallback.fragment.p().t()
-                && parentCallback.fragment.l() instanceof MainActivity) {
-            ((MainActivity) parentCallback.fragment.l()).setHasEvents(parentCallback.fragment.hasEvents);
+        if (parentCallback.fragment.getUserVisibleHint()
+                && parentCallback.fragment.getParentFragment() != null
+                && parentCallback.fragment.getParentFragment().getUserVisibleHint()
+                && parentCallback.fragment.getActivity() instanceof MainActivity) {
+            ((MainActivity) parentCallback.fragment.getActivity()).setHasEvents(parentCallback.fragment.hasEvents);
         }
 
-        if (parentCallback.fragment.p() instanceof CalendarSummaryFragment) {
-            ((CalendarSummaryFragment) parentCallback.fragment.p()).setFirstTabChecked(parentCallback.fragment.hasEvents);
+        if (parentCallback.fragment.getParentFragment() instanceof CalendarSummaryFragment) {
+            ((CalendarSummaryFragment) parentCallback.fragment.getParentFragment()).setFirstTabChecked(parentCallback.fragment.hasEvents);
         }
     }
 }

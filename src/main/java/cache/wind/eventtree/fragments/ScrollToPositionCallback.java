@@ -1,6 +1,6 @@
 /*
  * Scrolls the given list to the KEY_POSITION value in the scheduler's result. It calls
- * recyclerView.smoothScrollToPosition when fragment.t() is true and recyclerView.scrollToPosition
+ * recyclerView.smoothScrollToPosition when fragment.getUserVisibleHint() is true and recyclerView.scrollToPosition
  * otherwise. A bundle without the key leaves the list where it is.
  */
 package cache.wind.eventtree.fragments;
@@ -21,7 +21,7 @@ class ScrollToPositionCallback implements BundleCallback {
     @Override
     public void onResult(Bundle bundle) {
         if (bundle.containsKey("KEY_POSITION")) {
-            if (fragment.t()) {
+            if (fragment.getUserVisibleHint()) {
                 recyclerView.smoothScrollToPosition(bundle.getInt("KEY_POSITION"));
             } else {
                 recyclerView.scrollToPosition(bundle.getInt("KEY_POSITION"));

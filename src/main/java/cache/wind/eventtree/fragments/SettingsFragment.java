@@ -19,22 +19,23 @@ import android.view.View;
 
 import cache.wind.eventtree.R;
 import cache.wind.eventtree.activities.FileDialogActivity;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 
-public final class SettingsFragment extends com.a.a.a.a_2 implements Preference.OnPreferenceClickListener {
+public final class SettingsFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener {
 
     /**
      * Opens the picker for files only (CAN_SELECT_DIR false), filtered to .eventtree and started
      * from the external storage root. Results come back under code 12.
      */
     private void openFilePicker() {
-        Intent intent = new Intent(k(), FileDialogActivity.class);
+        Intent intent = new Intent(getContext(), FileDialogActivity.class);
         intent.putExtra("KEY_DO_ANIMATION", true);
-        intent.putExtra("title", k().getString(R.string.cb));
+        intent.putExtra("title", getContext().getString(R.string.cb));
         intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getPath());
         intent.putExtra("CAN_SELECT_DIR", false);
         intent.putExtra("FORMAT_FILTER", new String[]{".eventtree"});
         intent.putExtra("SELECTION_MODE", 1);
-        l().startActivityForResult(intent, 12);
+        getActivity().startActivityForResult(intent, 12);
     }
 
     /**
@@ -42,19 +43,19 @@ public final class SettingsFragment extends com.a.a.a.a_2 implements Preference.
      * 11.
      */
     private void openDirectoryPicker() {
-        Intent intent = new Intent(k(), FileDialogActivity.class);
+        Intent intent = new Intent(getContext(), FileDialogActivity.class);
         intent.putExtra("KEY_DO_ANIMATION", true);
-        intent.putExtra("title", k().getString(R.string.ca));
+        intent.putExtra("title", getContext().getString(R.string.ca));
         intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getPath());
         intent.putExtra("CAN_SELECT_DIR", true);
         intent.putExtra("FORMAT_FILTER", new String[]{".eventtree"});
         intent.putExtra("SELECTION_MODE", 1);
-        l().startActivityForResult(intent, 11);
+        getActivity().startActivityForResult(intent, 11);
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 12: {
                 // An empty grantResults array counts as a denial here, just like an explicit
@@ -62,8 +63,8 @@ public final class SettingsFragment extends com.a.a.a.a_2 implements Preference.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openFilePicker();
                 } else {
-                    // The Snackbar is only shown when u() returns a non-null view.
-                    View container = u();
+                    // The Snackbar is only shown when getView() returns a non-null view.
+                    View container = getView();
                     if (container != null) {
                         Snackbar.make(container, R.string.b2, Snackbar.LENGTH_SHORT).show();
                     }
@@ -74,7 +75,7 @@ public final class SettingsFragment extends com.a.a.a.a_2 implements Preference.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openDirectoryPicker();
                 } else {
-                    View container = u();
+                    View container = getView();
                     if (container != null) {
                         Snackbar.make(container, R.string.b2, Snackbar.LENGTH_SHORT).show();
                     }
@@ -85,42 +86,42 @@ public final class SettingsFragment extends com.a.a.a.a_2 implements Preference.
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Loads the preferences from R.xml.b before looking them up. Preferences whose keys are
         // the R.string.ga and R.string.g_ texts get this fragment as their click listener.
-        b(R.xml.b);
-        a(a(R.string.ga)).setOnPreferenceClickListener(this);
-        a(a(R.string.g_)).setOnPreferenceClickListener(this);
+        addPreferencesFromResource(R.xml.b);
+        findPreference(getString(R.string.ga)).setOnPreferenceClickListener(this);
+        findPreference(getString(R.string.g_)).setOnPreferenceClickListener(this);
     }
 
     @Override
     public boolean onPreferenceClick(Preference pref) {
         final String key = pref.getKey();
-        if (a(R.string.ga).equals(key)) {
+        if (getString(R.string.ga).equals(key)) {
             // Below API 23 the permission is granted at install time, so the picker opens
             // directly.
             if (Build.VERSION.SDK_INT >= 23) {
-                boolean permissionsGranted = ContextCompat.checkSelfPermission(k(), "android.permission.READ_EXTERNAL_STORAGE")
+                boolean permissionsGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE")
                         == PackageManager.PERMISSION_GRANTED;
                 if (permissionsGranted) {
                     openFilePicker();
                 } else {
                     // Request code 12 matches the file picker, so a grant reopens it from the
                     // permission callback.
-                    a(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12);
+                    requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12);
                 }
             } else {
                 openFilePicker();
             }
-        } else if (a(R.string.g_).equals(key)) {
+        } else if (getString(R.string.g_).equals(key)) {
             if (Build.VERSION.SDK_INT >= 23) {
-                boolean permissionsGranted = ContextCompat.checkSelfPermission(k(), "android.permission.WRITE_EXTERNAL_STORAGE")
+                boolean permissionsGranted = ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
                         == PackageManager.PERMISSION_GRANTED;
                 if (permissionsGranted) {
                     openDirectoryPicker();
                 } else {
-                    a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 11);
+                    requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 11);
                 }
             } else {
                 openDirectoryPicker();

@@ -1,6 +1,6 @@
 /*
- * Backs the summary pager with two parallel lists filled by addFragment. For position i, a()
- * returns fragments[i] and c() returns titles[i], and b() reports how many pages were added.
+ * Backs the summary pager with two parallel lists filled by addFragment. For position i, getItem
+ * returns fragments[i] and getPageTitle titles[i], and getCount reports how many pages were added.
  */
 package cache.wind.eventtree.fragments;
 

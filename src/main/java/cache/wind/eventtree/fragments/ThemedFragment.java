@@ -1,6 +1,6 @@
 /*
  * Shared base class for fragments: it tints drawables, darkens colors for the status bar, and
- * starts activities through l().
+ * starts activities through getActivity().
  */
 package cache.wind.eventtree.fragments;
 
@@ -8,8 +8,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v7.app.AppCompatDialogFragment;
 
-public abstract class ThemedFragment extends android.support.v7.a.bh {
+public abstract class ThemedFragment extends AppCompatDialogFragment {
     protected Drawable tintDrawable(Drawable drawable, int color) {
         drawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(drawable, color);
@@ -18,8 +19,8 @@ public abstract class ThemedFragment extends android.support.v7.a.bh {
 
 
     @Override
-    public void a(Intent intent) {
-        l().startActivity(intent);
+    public void startActivity(Intent intent) {
+        getActivity().startActivity(intent);
     }
 
     /**

@@ -4,7 +4,7 @@
  * removed. Loading is asynchronous: loadEvents gives EventScheduler.loadUpcomingEvents an
  * EventsLoadedCallback, which either installs an EventListAdapter or shows emptyView, and then
  * PositionLoadedCallback scrolls and publishes hasEvents. The scheduler listener is added in
- * a(Bundle) and removed in x(). recyclerView and emptyView are assigned only in a(View, Bundle),
+ * onCreate and removed in onDestroy(). recyclerView and emptyView are assigned only in onViewCreated,
  * which the callbacks rely on. onEvent scrolls the existing list to the position the scheduler
  * returns for a given time.
  */
@@ -46,32 +46,32 @@ public final class UpcomingEventsFragment extends BaseEventFragment implements E
     boolean hasEvents = false;
 
     private void loadEvents() {
-        EventScheduler.loadUpcomingEvents(k(), new EventsLoadedCallback(this));
+        EventScheduler.loadUpcomingEvents(getContext(), new EventsLoadedCallback(this));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The ids android.R.id.custom and android.R.id.empty are what a(View, Bundle) and onEvent
+        // The ids android.R.id.custom and android.R.id.empty are what onViewCreated and onEvent
         // use to find these views again.
-        final RecyclerView recyclerView = new RecyclerView(k());
+        final RecyclerView recyclerView = new RecyclerView(getContext());
         recyclerView.setId(android.R.id.custom);
         recyclerView.setBackgroundColor(Color.WHITE);
-        recyclerView.addItemDecoration(new EventItemDecoration(k()));
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.addItemDecoration(new EventItemDecoration(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         // The same 10 dp margin is applied on all four sides of the list.
-        final int dp = (int) dpToPx(k(), 10);
+        final int dp = (int) dpToPx(getContext(), 10);
         // -1 is MATCH_PARENT for both width and height.
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         params.setMargins(dp, dp, dp, dp);
-        final FrameLayout frameLayout = new FrameLayout(k());
+        final FrameLayout frameLayout = new FrameLayout(getContext());
         // Child clipping is on only below API 21, so from API 21 on, children may draw outside the
         // frame's bounds.
         frameLayout.setClipChildren(Build.VERSION.SDK_INT < 21 ? true : false);
-        frameLayout.setBackgroundColor(ContextCompat.getColor(k(), R.color.v));
+        frameLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.v));
         frameLayout.addView(recyclerView, params);
-        final TextView empty = new TextView(k());
+        final TextView empty = new TextView(getContext());
         empty.setId(android.R.id.empty);
         empty.setGravity(Gravity.CENTER);
         empty.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public final class UpcomingEventsFragment extends BaseEventFragment implements E
         // Below API 23 the overload that takes a Context is used. From API 23 the style-only
         // overload is used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            empty.setTextAppearance(k(), R.style.ey);
+            empty.setTextAppearance(getContext(), R.style.ey);
         } else {
             empty.setTextAppearance(R.style.ey);
         }
@@ -90,14 +90,14 @@ public final class UpcomingEventsFragment extends BaseEventFragment implements E
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventScheduler.addListener(this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         emptyView = view.findViewById(android.R.id.empty);
         recyclerView = (RecyclerView) view.findViewById(android.R.id.custom);
         // Loading starts only after both fields are assigned, because the callbacks write to them.
@@ -114,15 +114,15 @@ public final class UpcomingEventsFragment extends BaseEventFragment implements E
     public void onEventRemoved(EventRecord eventRecord) { loadEvents(); }
 
     @Override
-    public void l_() {
-        super.l_();
+    public void onStart() {
+        super.onStart();
         EventTreeApplication.getEventBus().register(this);
     }
 
     @Override
-    public void m_() {
+    public void onStop() {
         EventTreeApplication.getEventBus().unregister(this);
-        super.m_();
+        super.onStop();
     }
 
     /**
@@ -133,13 +133,13 @@ public final class UpcomingEventsFragment extends BaseEventFragment implements E
      */
     @org.greenrobot.eventbus.Subscribe
     public void onEvent(Calendar calendar) {
-        final View view = u();
+        final View view = getView();
         if (view != null) {
             final RecyclerView recyclerView = (RecyclerView) view.findViewById(android.R.id.custom);
             if (recyclerView != null) {
                 final EventListAdapter adapter = (EventListAdapter) recyclerView.getAdapter();
                 if (adapter != null) {
-                    EventScheduler.updateEvents(k(), adapter.getEvents(), calendar.getTimeInMillis(),
+                    EventScheduler.updateEvents(getContext(), adapter.getEvents(), calendar.getTimeInMillis(),
                             new ScrollToPositionCallback(this, recyclerView));
                 }
             }
@@ -147,10 +147,10 @@ public final class UpcomingEventsFragment extends BaseEventFragment implements E
     }
 
     @Override
-    public void x() {
-        // The listener is dropped before super.x(), so later event changes no longer trigger
+    public void onDestroy() {
+        // The listener is dropped before super.onDestroy(), so later event changes no longer trigger
         // loadEvents on this fragment.
         EventScheduler.removeListener(this);
-        super.x();
+        super.onDestroy();
     }
 }

@@ -49,7 +49,7 @@ final class WeekDaysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void loadEventsForDay(final RecyclerView childList, Calendar day) {
-        EventScheduler.loadEventById(fragment.k(), day.getTimeInMillis(), new EventListBinder(this, childList));
+        EventScheduler.loadEventById(fragment.getContext(), day.getTimeInMillis(), new EventListBinder(this, childList));
     }
 
     @Override

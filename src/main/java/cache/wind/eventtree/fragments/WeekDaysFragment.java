@@ -3,7 +3,7 @@
  * as key. No adapter is set when the view is created. Instead, a LayoutSizeListener, added after
  * view creation and again on each banner-loaded broadcast, installs a WeekDaysAdapter once the
  * list height is known. EventScheduler add, update and remove callbacks all go through
- * refreshAdapter. The listener and receiver registered in a(Bundle) are both removed in x.
+ * refreshAdapter. The listener and receiver registered in onCreate are both removed in onDestroy.
  */
 package cache.wind.eventtree.fragments;
 
@@ -55,32 +55,32 @@ public final class WeekDaysFragment extends BaseEventFragment implements EventLi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        recyclerView = new EventRecyclerView(k());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        recyclerView = new EventRecyclerView(getContext());
         recyclerView.setId(android.R.id.custom);
-        recyclerView.addItemDecoration(new EventItemDecoration(k()));
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.addItemDecoration(new EventItemDecoration(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         return recyclerView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // This is the key WeekPagerAdapter.getItem stores the week start under.
-        selectedDate = (Calendar) j().getSerializable(Calendar.class.getName());
+        selectedDate = (Calendar) getArguments().getSerializable(Calendar.class.getName());
 
         EventScheduler.addListener(this);
 
         // The action string must match the one AdLoadedReceiver checks.
-        LocalBroadcastManager.getInstance(k()).registerReceiver(adLoadedReceiver,
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(adLoadedReceiver,
                 new IntentFilter("cache.wind.eventtree.BANNER_AD_LOADED"));
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         addLayoutListener();
     }
 
@@ -100,9 +100,9 @@ public final class WeekDaysFragment extends BaseEventFragment implements EventLi
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         EventScheduler.removeListener(this);
-        LocalBroadcastManager.getInstance(k()).unregisterReceiver(adLoadedReceiver);
-        super.x();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(adLoadedReceiver);
+        super.onDestroy();
     }
 }

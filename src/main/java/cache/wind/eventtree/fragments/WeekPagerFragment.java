@@ -1,10 +1,10 @@
 /*
  * Shows a pager of weeks, where each page is one week starting on Sunday, and keeps the host's
  * title and "away from today" flag matched to the week on screen. createPager builds the pager and
- * its adapter. The adapter is attached either the first time f receives true or earlier by
+ * its adapter. The adapter is attached either the first time setUserVisibleHint receives true or earlier by
  * InitialPageTask when the stored preference index is 1. Jump requests arrive through onEvent.
  * When the pager cannot move yet, the target index waits in pendingPage and is applied on the next
- * f(true), and the view from u() stays hidden until then. PageChangeListener and InitialPageTask
+ * setUserVisibleHint(true), and the view from getView() stays hidden until then. PageChangeListener and InitialPageTask
  * read and change pager, adapter and selectedDate directly.
  */
 package cache.wind.eventtree.fragments;
@@ -32,7 +32,7 @@ public final class WeekPagerFragment extends BaseEventFragment {
     Calendar selectedDate;
     /**
      * Page index still to be applied, with -1 meaning none. onEvent sets it, and it is reset to -1
-     * once f applies it or once onEvent finds the pager already on that page.
+     * once setUserVisibleHint applies it or once onEvent finds the pager already on that page.
      */
     private int pendingPage = -1;
 
@@ -66,7 +66,7 @@ public final class WeekPagerFragment extends BaseEventFragment {
         } else {
             retVal = DateFormat.getDateInstance().format(c.getTime())
                 + " - " +
-                DateUtils.formatDateTime(k(), c2.getTimeInMillis(), DateUtils.FORMAT_NO_YEAR);
+                DateUtils.formatDateTime(getContext(), c2.getTimeInMillis(), DateUtils.FORMAT_NO_YEAR);
         }
         return retVal;
     }
@@ -75,29 +75,29 @@ public final class WeekPagerFragment extends BaseEventFragment {
         // The adapter is based on the current time, which its constructor moves to this week's
         // Sunday midnight, so the centre position is always the current week whatever selectedDate
         // holds.
-        adapter = new WeekPagerAdapter(o(), Calendar.getInstance(), k());
-        pager = new ViewPager(k());
+        adapter = new WeekPagerAdapter(getChildFragmentManager(), Calendar.getInstance(), getContext());
+        pager = new ViewPager(getContext());
         pager.setId(android.R.id.custom);
         pager.addOnPageChangeListener(new PageChangeListener(this));
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(k());
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // With index 1 stored, the adapter is attached later by InitialPageTask from the pager's
         // message queue, which positions the pager at selectedDate's week instead of the centre.
         if (preferences.getInt("MAIN_ACTIVITY_VIEW_PAGER_INDEX", 0) == 1) {
             pager.post(new InitialPageTask(this));
         }
-        FrameLayout frameLayout = new FrameLayout(k());
+        FrameLayout frameLayout = new FrameLayout(getContext());
         frameLayout.addView(pager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return frameLayout;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return createPager();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // This uses the same Sunday-midnight normalisation the adapter gives its base date, so the
         // week offsets computed from selectedDate line up with adapter positions.
@@ -111,21 +111,21 @@ public final class WeekPagerFragment extends BaseEventFragment {
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             // The flag is true when selectedDate's year or WEEK_OF_YEAR differs from today's, both
             // counted in weeks that start on Sunday.
-            l().setTitle(getWeekTitle());
-            if (l() instanceof MainActivity) {
+            getActivity().setTitle(getWeekTitle());
+            if (getActivity() instanceof MainActivity) {
                 Calendar today = Calendar.getInstance();
                 today.setFirstDayOfWeek(Calendar.SUNDAY);
                 int thisYear = today.get(Calendar.YEAR);
                 int thisWeek = today.get(Calendar.WEEK_OF_YEAR);
                 int year = selectedDate.get(Calendar.YEAR);
                 int week = selectedDate.get(Calendar.WEEK_OF_YEAR);
-                ((MainActivity) l()).setAwayFromToday(year != thisYear || week != thisWeek);
+                ((MainActivity) getActivity()).setAwayFromToday(year != thisYear || week != thisWeek);
             }
 
             if (pager != null) {
@@ -150,7 +150,7 @@ public final class WeekPagerFragment extends BaseEventFragment {
                 if (pendingPage != -1) {
                     pager.setCurrentItem(pendingPage, false);
                     pendingPage = -1;
-                    View v = u();
+                    View v = getView();
                     if (v != null) {
                         v.setVisibility(View.VISIBLE);
                     }
@@ -164,10 +164,10 @@ public final class WeekPagerFragment extends BaseEventFragment {
      * whether that week is away from the current one, which is always the centre position.
      */
     void updateVisiblePage(ViewPager viewPager) {
-        if (t()) {
-            l().setTitle(getWeekTitle());
-            if (l() instanceof MainActivity) {
-                ((MainActivity) l()).setAwayFromToday(viewPager.getCurrentItem() != adapter.getCenterPosition());
+        if (getUserVisibleHint()) {
+            getActivity().setTitle(getWeekTitle());
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).setAwayFromToday(viewPager.getCurrentItem() != adapter.getCenterPosition());
             }
         }
     }
@@ -181,21 +181,21 @@ public final class WeekPagerFragment extends BaseEventFragment {
     }
 
     @Override
-    public void l_() {
-        super.l_();
+    public void onStart() {
+        super.onStart();
         // This registration is paired with the removal in m_.
         EventTreeApplication.getEventBus().register(this);
     }
 
     @Override
-    public void m_() {
+    public void onStop() {
         EventTreeApplication.getEventBus().unregister(this);
-        super.m_();
+        super.onStop();
     }
 
     /**
      * Copies the year, month, week of month and day onto a fresh Calendar and clears the time to
-     * midnight. When t() is false it also moves back to that week's Sunday. It then turns the week
+     * midnight. When getUserVisibleHint() is false it also moves back to that week's Sunday. It then turns the week
      * distance from the centre week into a page index.
      */
     @org.greenrobot.eventbus.Subscribe
@@ -210,7 +210,7 @@ public final class WeekPagerFragment extends BaseEventFragment {
         c.set(Calendar.WEEK_OF_MONTH, w);
         c.set(Calendar.DAY_OF_MONTH, d);
         c.setFirstDayOfWeek(Calendar.SUNDAY);
-        if (!t()) {
+        if (!getUserVisibleHint()) {
             c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
         }
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -225,24 +225,24 @@ public final class WeekPagerFragment extends BaseEventFragment {
             pendingPage = (int) ((WeekPagerAdapter.COUNT / 2) +
                     weeksBetween(selectedDate.getTimeInMillis(), c.getTimeInMillis()));
         } else {
-            if (t()) {
+            if (getUserVisibleHint()) {
                 int pos = (int) (adapter.getCenterPosition() +
                     weeksBetween(adapter.getDateForPosition(adapter.getCenterPosition()).getTimeInMillis(), c.getTimeInMillis()));
                 // The second argument is true only when the target is exactly one page from the
                 // current item, such as 9601 to 9602, and false for longer jumps.
                 pager.setCurrentItem(pos, (Math.abs(pager.getCurrentItem() - pos) == 1));
-                l().setTitle(getWeekTitle());
-                if (l() instanceof MainActivity) {
+                getActivity().setTitle(getWeekTitle());
+                if (getActivity() instanceof MainActivity) {
                     Calendar today = Calendar.getInstance();
                     today.setFirstDayOfWeek(Calendar.SUNDAY);
                     int thisYear = today.get(Calendar.YEAR);
                     int thisWeek = today.get(Calendar.WEEK_OF_YEAR);
                     int year = c.get(Calendar.YEAR);
                     int week = c.get(Calendar.WEEK_OF_YEAR);
-                    ((MainActivity) l()).setAwayFromToday(year != thisYear || week != thisWeek);
+                    ((MainActivity) getActivity()).setAwayFromToday(year != thisYear || week != thisWeek);
                 }
             } else {
-                // When t() is false the index is only stored here, and f applies it on its next
+                // When getUserVisibleHint() is false the index is only stored here, and setUserVisibleHint applies it on its next
                 // call with true.
                 pendingPage = (int) (adapter.getCenterPosition() +
                         weeksBetween(adapter.getDateForPosition(adapter.getCenterPosition()).getTimeInMillis(), c.getTimeInMillis()));
@@ -250,12 +250,12 @@ public final class WeekPagerFragment extends BaseEventFragment {
         }
 
         // selectedDate always takes the normalised date, so InitialPageTask and the
-        // away-from-today check in f use the latest request.
+        // away-from-today check in setUserVisibleHint use the latest request.
         selectedDate.setTimeInMillis(c.getTimeInMillis());
         if (pager != null) {
-            View v = u();
+            View v = getView();
             // If the pager already shows the target, nothing is left waiting. Otherwise the view
-            // from u() is hidden until f applies pendingPage.
+            // from getView() is hidden until setUserVisibleHint applies pendingPage.
             if (pendingPage == pager.getCurrentItem()) {
                 pendingPage = -1;
                 if (v != null) {

@@ -5,5 +5,5 @@ package com.google.android.gms.location.places;
 
 public interface Place {
     /** The place's name. */
-    CharSequence a();
+    CharSequence getName();
 }
