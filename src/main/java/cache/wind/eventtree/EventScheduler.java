@@ -51,8 +51,8 @@ public final class EventScheduler {
     /**
      * Loads an occurring calendar event.
      */
-    public static void loadEventById(Context context, long eventRecordId, BundleCallback callback) {
-        new LoadEventsTask(context, callback).executeOnExecutor(BackgroundTask.serialExecutor, new Long[]{Long.valueOf(eventRecordId)});
+    public static void loadOccurrencesOf(Context context, long day, BundleCallback callback) {
+        new LoadEventsTask(context, callback).executeOnExecutor(BackgroundTask.serialExecutor, new Long[]{Long.valueOf(day)});
     }
 
     /**
@@ -357,7 +357,7 @@ public final class EventScheduler {
     /**
      * Loads an occurring calendar event.
      */
-    private static void loadOccurrencesOf(Context context, long _eventId, BundleCallback callback) {
+    private static void loadEventById(Context context, long _eventId, BundleCallback callback) {
         new LoadEventTask(context, callback).executeOnExecutor(BackgroundTask.serialExecutor, new Long[]{Long.valueOf(_eventId)});
     }
 
@@ -375,7 +375,7 @@ public final class EventScheduler {
             long _eventId = Long.parseLong((String) paths.get(0));
             long notificationTimeMillis = Long.parseLong((String) paths.get(1));
 
-            loadOccurrencesOf(context, _eventId, new EventNotificationCallback(notificationTimeMillis, context, _eventId, intent));
+            loadEventById(context, _eventId, new EventNotificationCallback(notificationTimeMillis, context, _eventId, intent));
         }
     }
 

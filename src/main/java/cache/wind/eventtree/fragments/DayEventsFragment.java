@@ -165,7 +165,7 @@ public final class DayEventsFragment extends BaseEventFragment implements EventL
     }
 
     private void loadEvents() {
-        EventScheduler.loadEventById(getContext(), date.getTimeInMillis(), new DayEventsCallback(this));
+        EventScheduler.loadOccurrencesOf(getContext(), date.getTimeInMillis(), new DayEventsCallback(this));
     }
 
     private void initAds() {

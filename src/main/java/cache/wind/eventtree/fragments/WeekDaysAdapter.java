@@ -2,7 +2,7 @@
  * Gives each of the seven positions the day startDate plus that many days. Each row shows the day
  * number and short weekday name, coloured separately for Sunday, Saturday and other days. It also
  * has a container whose visibility comes from comparing CalendarDay values, and a nested list
- * filled later through EventScheduler.loadEventById and an EventListBinder. onCreateViewHolder
+ * filled later through EventScheduler.loadOccurrencesOf and an EventListBinder. onCreateViewHolder
  * makes holders with minimum height itemHeight, and LayoutSizeListener compares that height against the measured one
  * to decide whether to replace the adapter.
  */
@@ -49,7 +49,7 @@ final class WeekDaysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void loadEventsForDay(final RecyclerView childList, Calendar day) {
-        EventScheduler.loadEventById(fragment.getContext(), day.getTimeInMillis(), new EventListBinder(this, childList));
+        EventScheduler.loadOccurrencesOf(fragment.getContext(), day.getTimeInMillis(), new EventListBinder(this, childList));
     }
 
     @Override
