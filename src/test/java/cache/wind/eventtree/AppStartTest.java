@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J1: the app starts as Android starts it, and MainActivity shows its three pages. Also the README's start command:
+ * The app starts as Android starts it, and MainActivity shows its three pages. Also the README's start command:
  * it writes a PNG of each page to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reminders (J11), settings export and import (J12) and backup (J14), each from the app's own entry.
+ * Reminders, settings export and import, and backup, each from the app's own entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderSettingsBackupTest {
