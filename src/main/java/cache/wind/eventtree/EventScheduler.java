@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Base64;
 
 import cache.wind.eventtree.task.BackgroundTask;
@@ -220,7 +221,7 @@ public final class EventScheduler {
 
         // Exactly 24 hours in milliseconds. On a day whose clock change makes midnight to midnight
         // 23 or 25 hours, the span fails this test even though both ends are midnight.
-        boolean duration = (endTime.getTimeInMillis() - beginTime.getTimeInMillis()) == 86400000L;
+        boolean duration = (endTime.getTimeInMillis() - beginTime.getTimeInMillis()) == DateUtils.DAY_IN_MILLIS;
 
         /* The fields are non-negative, so the combination is zero only if all of them are zero. */
         int combined = firstFields[0] | lastFields[0];
@@ -248,7 +249,7 @@ public final class EventScheduler {
         // The criteria form two parenthesised groups joined by and. The first offers two
         // alternatives, each also requiring allDayEvent(false); the second accepts rows that match
         // endRepeat for the day or the id list built above.
-        return new EventQuery().openParen().begin(targetDay.getTimeInMillis()).and().end(targetDay.getTimeInMillis() + 86400000L).and().allDayEvent(false).or().repeat(targetDay.getTimeInMillis()).and().repeatType(new RepeatType[]{RepeatType.DOES_NOT_REPEAT}).and().allDayEvent(false).closeParen().and().openParen().endRepeat(targetDay.getTimeInMillis()).or().whereIds(_eventRecordIds).closeParen();
+        return new EventQuery().openParen().begin(targetDay.getTimeInMillis()).and().end(targetDay.getTimeInMillis() + DateUtils.DAY_IN_MILLIS).and().allDayEvent(false).or().repeat(targetDay.getTimeInMillis()).and().repeatType(new RepeatType[]{RepeatType.DOES_NOT_REPEAT}).and().allDayEvent(false).closeParen().and().openParen().endRepeat(targetDay.getTimeInMillis()).or().whereIds(_eventRecordIds).closeParen();
     }
 
     /**

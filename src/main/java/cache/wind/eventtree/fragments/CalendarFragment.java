@@ -36,6 +36,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.prolificinteractive.materialcalendarview.BetterMaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.decorators.CurrentWeekDecorator;
 import com.prolificinteractive.materialcalendarview.decorators.TodayDecorator;
 
@@ -136,7 +137,7 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
             }
         }
         calendarView = new BetterMaterialCalendarView(context);
-        calendarView.setShowOtherDates(7);
+        calendarView.setShowOtherDates(MaterialCalendarView.SHOW_ALL);
         calendarView.setTopbarVisible(false);
         calendarView.setSelectedDate(CalendarDay.from(selectedDate));
         calendarView.setSelectionColor(withAlpha(ContextCompat.getColor(context, R.color.b7), 0.1f));
@@ -235,8 +236,7 @@ public final class CalendarFragment extends BaseEventFragment implements SharedP
             ViewGroup vg = (ViewGroup) getView();
             if (vg != null) {
                 if (vg.getChildCount() == 0) {
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    vg.addView(calendarView, -1, -2);
+                    vg.addView(calendarView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     fadeIn(calendarView);
                 } else {
                     fadeIn(vg);

@@ -43,17 +43,17 @@ public final class CalendarSummaryFragment extends BaseEventFragment {
         TabLayout tabLayout = (TabLayout) getActivity().getLayoutInflater().inflate(R.layout.br, coordinatorLayout, false);
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.addView(tabLayout, -1, -2);
+        linearLayout.addView(tabLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         AppBarLayout appBarLayout = new AppBarLayout(getContext());
-        AppBarLayout.LayoutParams layoutParams = new AppBarLayout.LayoutParams(-1, -2);
+        AppBarLayout.LayoutParams layoutParams = new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, AppBarLayout.LayoutParams.WRAP_CONTENT);
         // scroll | enterAlways | snap
         layoutParams.setScrollFlags(21);
         appBarLayout.addView(linearLayout, layoutParams);
-        CoordinatorLayout.LayoutParams layoutParams2 = new CoordinatorLayout.LayoutParams(-1, -2);
+        CoordinatorLayout.LayoutParams layoutParams2 = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT);
         // ScrollingViewBehavior places the pager below the app bar and lets its scrolling drive
         // the app bar flags.
         layoutParams2.setBehavior(new AppBarLayout.ScrollingViewBehavior());
-        coordinatorLayout.addView(appBarLayout, -1, -2);
+        coordinatorLayout.addView(appBarLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         coordinatorLayout.addView(viewPager, layoutParams2);
         if (PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("MAIN_ACTIVITY_VIEW_PAGER_INDEX", 0) == 2) {
             viewPager.post(new DeferredPagerSetupTask(this, viewPager));

@@ -55,6 +55,6 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
             fragment.repeatEndEdit.setTag(calendar.getTimeInMillis());
             fragment.refreshViews(true);
             fragment.saveAndFinish(false);
-        } else Snackbar.make(fragment.repeatEndEdit, R.string.repeat_end_before_event, 0).show();
+        } else Snackbar.make(fragment.repeatEndEdit, R.string.repeat_end_before_event, Snackbar.LENGTH_LONG).show();
     }
 }

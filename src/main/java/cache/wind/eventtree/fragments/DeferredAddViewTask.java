@@ -5,6 +5,7 @@
  */
 package cache.wind.eventtree.fragments;
 
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 class DeferredAddViewTask implements Runnable {
@@ -19,7 +20,7 @@ class DeferredAddViewTask implements Runnable {
     @Override
     public void run() {
         if (layout.getChildCount() == 0) {
-            layout.addView(fragment.calendarView, -1, -2);
+            layout.addView(fragment.calendarView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             fragment.fadeIn(fragment.calendarView);
         }
     }

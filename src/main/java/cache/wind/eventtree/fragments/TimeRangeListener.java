@@ -5,6 +5,7 @@
  */
 package cache.wind.eventtree.fragments;
 
+import android.text.format.DateUtils;
 import com.borax12.materialdaterangepicker.time.BetterRadialPickerLayout;
 import com.borax12.materialdaterangepicker.time.TimePickerDialog;
 
@@ -39,9 +40,9 @@ class TimeRangeListener implements TimePickerDialog.OnTimeSetListener {
             start.set(Calendar.HOUR_OF_DAY, startHour);
             start.set(Calendar.MINUTE, startMinute);
             fragment.startDateText.setTag(start.getTimeInMillis());
-            // The end restarts from calendar's own time plus 86400000 ms, which is 24 hours. It
+            // The end restarts from calendar's own time plus DAY_IN_MILLIS, which is 24 hours. It
             // does not build on start, which already carries the start hour.
-            start.setTimeInMillis(calendar.getTimeInMillis() + 86400000L);
+            start.setTimeInMillis(calendar.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
             start.set(Calendar.HOUR_OF_DAY, endHour);
             start.set(Calendar.MINUTE, endMinute);
             fragment.endDateText.setTag(start.getTimeInMillis());

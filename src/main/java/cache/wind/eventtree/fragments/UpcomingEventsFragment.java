@@ -63,7 +63,7 @@ public final class UpcomingEventsFragment extends BaseEventFragment implements E
         // The same 10 dp margin is applied on all four sides of the list.
         final int dp = (int) dpToPx(getContext(), 10);
         // -1 is MATCH_PARENT for both width and height.
-        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(dp, dp, dp, dp);
         final FrameLayout frameLayout = new FrameLayout(getContext());
         // Child clipping is on only below API 21, so from API 21 on, children may draw outside the
