@@ -170,7 +170,7 @@ public final class MainActivity extends AppCompatActivity {
             if (pendingPrimaryItem != null) {
                 Object object = pendingPrimaryItem;
                 pendingPrimaryItem = null;
-                super.setPrimaryItem(container, 0, object);
+                super.setPrimaryItem(container, ((ViewPager) container).getCurrentItem(), object);
             }
         }
 

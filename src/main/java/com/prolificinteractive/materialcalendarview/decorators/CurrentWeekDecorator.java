@@ -20,18 +20,25 @@ public class CurrentWeekDecorator implements DayViewDecorator {
         this.color = color;
         // Captured once at construction, so the highlighted week does not move on if the decorator
         // outlives the current week. It is kept as the first day of that week.
-        today = Calendar.getInstance();
-        today.setTime(CalendarDay.today().getDate());
-        today.set(Calendar.DAY_OF_WEEK, today.getFirstDayOfWeek());
+        today = weekStart(CalendarDay.today());
+    }
+
+    /**
+     * The first day of the day's week. It is built from the date, as the calendar from
+     * CalendarDay.getCalendar() has uncomputed fields and would pick the wrong week.
+     */
+    private static Calendar weekStart(CalendarDay day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(day.getDate());
+        calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+        return calendar;
     }
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
         // Each week is named by the year and day of year of its first day, so late-December days
         // that count as week one of the next year never match an early-January week one.
-        Calendar dayCalendar = Calendar.getInstance();
-        dayCalendar.setTime(day.getDate());
-        dayCalendar.set(Calendar.DAY_OF_WEEK, dayCalendar.getFirstDayOfWeek());
+        Calendar dayCalendar = weekStart(day);
         int currentYear = today.get(Calendar.YEAR), currentWeek = today.get(Calendar.DAY_OF_YEAR);
         int dayYear = dayCalendar.get(Calendar.YEAR), dayWeek = dayCalendar.get(Calendar.DAY_OF_YEAR);
 
